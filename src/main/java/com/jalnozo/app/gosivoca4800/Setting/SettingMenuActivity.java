@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.jalnozo.app.common.data.AddrConstrants;
 import com.jalnozo.app.common.ui.want.WantToAct;
-import com.jalnozo.app.common.util.MarketUtil;
+import com.jalnozo.app.gosivoca4800.util.MarketUtil;
 import com.jalnozo.app.gosivoca4800.MainMenuActivity_1;
 import com.jalnozo.app.gosivoca4800.R;
 import com.jalnozo.app.gosivoca4800.db.DatabaseManager;
@@ -103,7 +103,7 @@ public class SettingMenuActivity extends UIBaseActivity {
 
         ButtonSound();
         // The page address depends on both the app code and the store the app was installed from.
-        String recomPage = AddrConstrants.INSTANCE.getRecommendPage(DatabaseManager.getGlobalApplicationContext().mAPP_CODE, MarketUtil.INSTANCE.getMarket(this));
+        String recomPage = AddrConstrants.INSTANCE.getRecommendPage(DatabaseManager.getGlobalApplicationContext().mAPP_CODE, MarketUtil.INSTANCE.getMarket());
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(recomPage));
         startActivity(link);
     }

@@ -1,18 +1,19 @@
 #!/usr/bin/env python3
 """Build step (pom.xml, initialize). Maven puts no AAR on a class path: this puts the classes of the
-AARs that Maven copied to target/aars in target/classes, makes R and the resource apk with
+AARs that Maven copied to <build dir>/aars in <build dir>/classes, makes R and the resource apk with
 Debian's aapt from the app's res and theirs, and writes Robolectric's test_config.properties.
 Usage: aapt.py <project dir> <aar dir>"""
 import glob, os, re, subprocess, sys, zipfile, xml.etree.ElementTree as ET
 
 base, aars = sys.argv[1], sys.argv[2]
+target = os.path.dirname(aars)
 res_dirs, packages = [], []
 for aar in glob.glob(os.path.join(aars, "*.aar")) + glob.glob(os.path.join(aars, "test", "*.aar")):
     if not os.path.isdir(aar[:-4]):
         zipfile.ZipFile(aar).extractall(aar[:-4])
 for manifest in sorted(glob.glob(os.path.join(aars, "*", "AndroidManifest.xml"))):
     aar = os.path.dirname(manifest)
-    zipfile.ZipFile(os.path.join(aar, "classes.jar")).extractall(os.path.join(base, "target", "classes"))
+    zipfile.ZipFile(os.path.join(aar, "classes.jar")).extractall(os.path.join(target, "classes"))
     res = os.path.join(aar, "res")
     if not os.path.isdir(res):
         continue
@@ -29,7 +30,7 @@ for manifest in sorted(glob.glob(os.path.join(aars, "*", "AndroidManifest.xml"))
 manifest = os.path.join(base, "src/main/AndroidManifest.xml")
 assets = os.path.join(base, "src/main/assets")
 apk = os.path.join(aars, "resources.ap_")
-gen = os.path.join(base, "target", "generated-sources", "r")
+gen = os.path.join(target, "generated-sources", "r")
 os.makedirs(gen, exist_ok=True)
 cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "-M", manifest, "-S", os.path.join(base, "src/main/res")]
 for d in res_dirs:

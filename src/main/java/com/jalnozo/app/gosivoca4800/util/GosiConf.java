@@ -31,7 +31,7 @@ public class GosiConf {
 	/**
 	 * Base directory ending in '/', so file names are appended directly.
 	 */
-	public static String DOWNLOAD_URL      = "http://cdn.exampleacademy.example/app/Gosi4800_3rd/";
+	public static String DOWNLOAD_URL      = System.getProperty("gosi.server", "http://cdn.exampleacademy.example") + "/app/Gosi4800_3rd/";
     public static String POLICY_URL        = MEMBER + ".exampleacademy.example/his_policy?service_id="+LEGACY_CODE;
 
     /**

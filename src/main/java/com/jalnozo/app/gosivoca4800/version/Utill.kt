@@ -17,7 +17,7 @@ import java.util.regex.Pattern
 
 class Utill  {
     companion object {
-        val BASE_URL = "https://www.app-vendor.example/"
+        val BASE_URL = System.getProperty("gosi.server", "https://www.app-vendor.example") + "/"
         const val PREF = "pref"
         const val EXTRA_PARAM_TYPE = "type"
         const val EXTRA_PARAM_MSG = "msg"

@@ -61,9 +61,8 @@ public class UpdateDB {
 		OutputStream myOutput = null;
 		BufferedOutputStream bufferedOutputstream = null;
 
-		// Location inside the app's private data directory where the bundled DB is kept.
-		File file_db = new File("/data/data/" + str_package_name
-				+ "/databases/" + str_db_name);
+		// The path where DatabaseManager's SQLiteOpenHelper opens the DB, in the app's private data.
+		File file_db = _Activity.getDatabasePath(str_db_name);
 		// An existing DB is kept as is and only opened, queried and closed. The asset is copied
 		// only when no file exists yet.
 		if (file_db.exists()) {
@@ -77,8 +76,7 @@ public class UpdateDB {
 
 				// The databases directory may be absent on first launch. mkdirs creates missing
 				// parents and does nothing if it already exists.
-				new File("/data/data/" + str_package_name + "/databases/")
-						.mkdirs();
+				file_db.getParentFile().mkdirs();
 				file_db.createNewFile();
 
 				myInput[0] = _Activity.getResources().getAssets()

@@ -7,15 +7,21 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 
+import org.junit.runner.Description;
+import org.junit.runner.notification.RunListener;
+
 import stubserver.StubServer;
 
 /**
  * The local server of stubs/ for tests: started once per JVM on a free port over a copy of
- * stubs/server/data, with the gosi.server setting pointing at it. Call start() before the app's
- * classes load (a static block of the test class).
+ * stubs/server/data, with the gosi.server setting pointing at it. Surefire starts it as a listener
+ * before any test class loads, since the app reads the setting when its classes load.
  */
-public final class TestServer {
-    private TestServer() {}
+public final class TestServer extends RunListener {
+    @Override
+    public void testRunStarted(Description description) {
+        start();
+    }
 
     /** Returns the served data folder (version.json, records.log, download/). */
     public static synchronized File start() {

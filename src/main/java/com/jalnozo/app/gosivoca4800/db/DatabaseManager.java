@@ -969,14 +969,13 @@ public class DatabaseManager extends MultiDexApplication {
     }
 
     /**
-     * This clears wordbook on rows past the 150 oldest by save_date. LIMIT 150, n skips 150 rows
-     * and takes the next n. For example, with 160 saved words and n = 10, rows 151 to 160 are
-     * cleared, which are the 10 newest. strAnswer goes into the SQL as text, so it must be a
-     * number string.
+     * This clears wordbook on rows past the 150 newest by save_date. LIMIT 150, n skips 150 rows
+     * and takes the next n. For example, with 160 saved words and n = 10, the 10 oldest are
+     * cleared. strAnswer goes into the SQL as text, so it must be a number string.
      */
     public void delFILO_word_Limit(String strAnswer) {
         String query = "";
-        query += String.format("update tbl_word set wordbook = '0' WHERE IDX IN ( SELECT IDX FROM ( SELECT IDX FROM tbl_word WHERE wordbook = '1' ORDER BY save_date ASC limit 150, %s ) )", strAnswer);
+        query += String.format("update tbl_word set wordbook = '0' WHERE IDX IN ( SELECT IDX FROM ( SELECT IDX FROM tbl_word WHERE wordbook = '1' ORDER BY save_date DESC limit 150, %s ) )", strAnswer);
         LogUtil.e(TAG, "(delFILO_word_Limit)FIFO Query--->" + query);
         execSQL(query);
     }
@@ -1189,14 +1188,13 @@ public class DatabaseManager extends MultiDexApplication {
     }
 
     /**
-     * Every field is zero-padded so that save_date compares as text. kk writes hours 1 to 24, so
-     * 00:30 is written as 24:30.
+     * Every field is zero-padded so that save_date compares as text. HH writes hours 0 to 23.
      */
     private String getVoca_date()
     {
         Date date = new Date();
         // A fixed locale keeps the digits ASCII whatever the device locale is.
-        SimpleDateFormat simpl = new SimpleDateFormat("yyyy/MM/dd:kk:mm:ss", Locale.UK);
+        SimpleDateFormat simpl = new SimpleDateFormat("yyyy/MM/dd:HH:mm:ss", Locale.UK);
         String vocadate =simpl.format(date);
         return vocadate;
     }

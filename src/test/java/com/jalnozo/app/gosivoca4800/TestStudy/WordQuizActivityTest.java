@@ -1,0 +1,98 @@
+package com.jalnozo.app.gosivoca4800.TestStudy;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import com.jalnozo.app.gosivoca4800.R;
+import com.jalnozo.app.gosivoca4800.StartFinish.FinishStudyActivity;
+import com.jalnozo.app.gosivoca4800.StartFinish.Section_Part3Act;
+import com.jalnozo.app.gosivoca4800.StartFinish.StudySelectActivity;
+import com.jalnozo.app.gosivoca4800.db.DatabaseManager;
+import com.jalnozo.app.gosivoca4800.db.dataset.TestSet;
+import com.jalnozo.app.gosivoca4800.util.UpdateDB;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+@RunWith(RobolectricTestRunner.class)
+public class WordQuizActivityTest {
+    @Test
+    public void wordQuizPlaysChosenDaysToResult() {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        Intent in = new Intent().putExtra("STAGE", "1,1").putExtra("CHAPTER", "2,4").putExtra("gamemode2", 1).putExtra("PART", 3);
+        ActivityController<StudySelectActivity> c = Robolectric.buildActivity(StudySelectActivity.class, in);
+        new UpdateDB(c.get(), DatabaseManager.DATABASE, "com.jalnozo.app.gosivoca4800").startUpdate();
+        shadowOf(c.get().getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        StudySelectActivity select = c.setup().get();
+        select.goGame2(null);
+        Intent quiz = shadowOf(select).getNextStartedActivity();
+        shadowOf(select).clearNextStartedActivities();
+        WordQuizActivity act = Robolectric.buildActivity(WordQuizActivity.class, quiz).setup().get();
+        AlertDialog guide = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(act.getString(R.string.guide_word), shadowOf(guide).getMessage().toString());
+        guide.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        int[] options = {R.id.questionM1, R.id.questionM2, R.id.questionM3, R.id.questionM4};
+        assertEquals("1 / 10", text(act, R.id.tv_position));
+        int correct = 0;
+        for (int q = 0; q < 12 && shadowOf(act).peekNextStartedActivity() == null; q++) {
+            String eng = null;
+            for (TestSet w : act.gameWordList) if (w.getWordKor().equals(text(act, R.id.question))) eng = w.getWordEng();
+            for (int id : options) {
+                if (eng.equals(text(act, id)) == (q < 7)) {
+                    act.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+                    break;
+                }
+            }
+            for (int id : options) act.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            correct += q < 7 ? 1 : 0;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        }
+        Intent result = shadowOf(act).getNextStartedActivity();
+        assertEquals(FinishStudyActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(correct + "/10", result.getStringExtra("SCORE"));
+        assertEquals("game2", result.getStringExtra("gamemode"));
+        ArrayList<TestSet> words = result.getParcelableArrayListExtra("gamewordList");
+        assertEquals(10, words.size());
+        for (TestSet w : words) assertEquals(true, w.getDay() == 2 || w.getDay() == 4);
+    }
+
+    @Test
+    public void pauseMenuRetriesOrGoesBackToDays() {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        Intent in = new Intent().putExtra("CHAPTER", "1").putExtra("STAGE", "1").putExtra("GameStyle", 8);
+        ActivityController<WordQuizActivity> c = Robolectric.buildActivity(WordQuizActivity.class, in);
+        new UpdateDB(c.get(), DatabaseManager.DATABASE, "com.jalnozo.app.gosivoca4800").startUpdate();
+        shadowOf(c.get().getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        WordQuizActivity act = c.setup().get();
+        ShadowDialog.getLatestDialog().dismiss();
+        act.findViewById(R.id.btnstop).performClick();
+        Dialog pause = ShadowDialog.getLatestDialog();
+        pause.findViewById(R.id.game2).performClick();
+        assertEquals(WordQuizActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(act).clearNextStartedActivities();
+        act.findViewById(R.id.btnstop).performClick();
+        pause.findViewById(R.id.game3).performClick();
+        assertEquals(Section_Part3Act.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}

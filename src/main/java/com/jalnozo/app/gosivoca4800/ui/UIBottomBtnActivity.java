@@ -14,7 +14,8 @@ public abstract class UIBottomBtnActivity extends UIBaseActivity {
 
 	/**
 	 * gameType 13 : OX, 12 : 단어 선택, 7 : 짝 맞추기, 14 : 빈칸 채우기
-	 * 안내를 닫으면 onFinishGuideDialog가 불린다.
+	 * 안내는 화면이 뜬 뒤(onResume 다음)에 보이므로, 퀴즈는 onResume에서 타이머를 멈추고
+	 * 안내를 닫으면 불리는 onFinishGuideDialog에서 다시 시작한다.
 	 */
 	public void initGuideDialog(int idx, int gameType) {
 		int guide;
@@ -42,7 +43,13 @@ public abstract class UIBottomBtnActivity extends UIBaseActivity {
 						onFinishGuideDialog();
 					}
 				})
-				.show();
+				.create();
+		getWindow().getDecorView().post(new Runnable() {
+			@Override
+			public void run() {
+				guideDialog.show();
+			}
+		});
 	}
 
 	public boolean isShowingGuideDialog() {

@@ -24,6 +24,7 @@ import com.jalnozo.app.gosivoca4800.util.UpdateDB;
 import java.time.Duration;
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OXQuizActivityTest {
+    ActivityController<OXQuizActivity> quiz;
+
+    /** The quiz's timer thread would go on into the next test: leaving the screen stops it. */
+    @After
+    public void leave() {
+        quiz.pause();
+    }
+
     @Test
     public void oxQuizPlaysChosenDayToResult() throws InterruptedException {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
@@ -45,7 +54,8 @@ public class OXQuizActivityTest {
         select.goGame1(null);
         Intent quiz = shadowOf(select).getNextStartedActivity();
         shadowOf(select).clearNextStartedActivities();
-        OXQuizActivity act = Robolectric.buildActivity(OXQuizActivity.class, quiz).setup().get();
+        this.quiz = Robolectric.buildActivity(OXQuizActivity.class, quiz);
+        OXQuizActivity act = this.quiz.setup().get();
         ProgressBar bar = act.findViewById(R.id.progressBar);
         Thread.sleep(30);
         int held = bar.getProgress();
@@ -89,7 +99,7 @@ public class OXQuizActivityTest {
     public void unansweredQuestionsTimeOutAsMisses() throws InterruptedException {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
         Intent in = new Intent().putExtra("studyNextSteps", 0).putExtra("gamemode", 0).putExtra("NEXT", 0).putExtra("CHAPTER", "7").putExtra("STAGE", "1");
-        ActivityController<OXQuizActivity> c = Robolectric.buildActivity(OXQuizActivity.class, in);
+        ActivityController<OXQuizActivity> c = quiz = Robolectric.buildActivity(OXQuizActivity.class, in);
         new UpdateDB(c.get(), DatabaseManager.DATABASE, "com.jalnozo.app.gosivoca4800").startUpdate();
         shadowOf(c.get().getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         OXQuizActivity act = c.setup().get();

@@ -83,7 +83,7 @@ public class GCMHttpConnect extends Thread {
             HttpURLConnection httpConn = (HttpURLConnection) sUrl.openConnection();
             httpConn.setDefaultUseCaches(false);
             httpConn.setDoInput(true);
-            httpConn.setDoOutput(false);
+            httpConn.setDoOutput(true);
             httpConn.setRequestMethod("POST");
             httpConn.setConnectTimeout(10000);
 

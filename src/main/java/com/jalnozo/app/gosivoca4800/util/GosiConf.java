@@ -26,7 +26,7 @@ public class GosiConf {
 
     public static String NOTICE_URL = "https://m.exampleacademy-kr.example/app/notice.php?code="+APPCODE;
 
-    public static String FCM_URL    = "https://www.exampleacademy-kr.example/?m=app&a=set_gcm";
+    public static String FCM_URL    = System.getProperty("gosi.server", "https://www.exampleacademy-kr.example") + "/?m=app&a=set_gcm";
 
 	/**
 	 * Base directory ending in '/', so file names are appended directly.

@@ -291,6 +291,7 @@ public class MainMenuActivity_1 extends UIBaseActivity implements MediaPlayer.On
     	// The flag must be set before onDownloadMode, because onDownloadCompleteListener uses it
     	// to pick the next screen.
     	GAME_MODE=true;
+    	WORD_MODE=false;
     	onDownloadMode();
         if(mFirebaseAnalytics != null) {
             Bundle params = new Bundle();
@@ -299,8 +300,8 @@ public class MainMenuActivity_1 extends UIBaseActivity implements MediaPlayer.On
         }
     }
     /**
-     * Both flags are checked independently; they are cleared only in onPause, so whichever flag
-     * was set before the download decides the screen.
+     * Each button sets its own flag and clears the other, so the last button tapped before the
+     * download decides the screen.
      */
     @Override
     public void onDownloadCompleteListener() {
@@ -352,6 +353,7 @@ public class MainMenuActivity_1 extends UIBaseActivity implements MediaPlayer.On
 
     	// WORD_MODE makes the download completion open MyWordActivity.
     	WORD_MODE=true;
+    	GAME_MODE=false;
     	onDownloadMode();
 
 		dbManager = (DatabaseManager) getApplicationContext();

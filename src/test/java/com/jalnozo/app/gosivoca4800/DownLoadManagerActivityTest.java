@@ -103,11 +103,16 @@ public class DownLoadManagerActivityTest {
         }
         byte[] full = served("WORD3_30DAY.dat");
         Files.write(new File(dir, "WORD3_30DAY.dat").toPath(), Arrays.copyOf(full, 3000));
+        // The game's download is declined first; the word book's download then opens the word book alone.
+        menu.goStartStudy(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         menu.goMemoList(null);
         askAndConfirm();
         Intent next = waitNext();
         assertArrayEquals(full, Files.readAllBytes(new File(dir, "WORD3_30DAY.dat").toPath()));
         assertEquals("com.jalnozo.app.gosivoca4800.MyWord.MyWordActivity", next.getComponent().getClassName());
+        assertEquals(null, shadowOf(menu).getNextStartedActivity());
     }
 
     @Test

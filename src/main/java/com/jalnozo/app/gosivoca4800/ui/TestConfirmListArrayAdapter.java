@@ -144,6 +144,7 @@ public class TestConfirmListArrayAdapter extends BaseAdapter implements View.OnC
         if (item.getCorrectWord() == 3 ) {
             img_ox.setBackgroundResource(R.drawable.img_correct);
             star_img.setBackgroundResource(R.drawable.list_check_off);
+            star_img.setSelected(true);
         }else if (item.getCorrectWord() != 3 ) {
             img_ox.setBackgroundResource(R.drawable.img_incorrect);
 

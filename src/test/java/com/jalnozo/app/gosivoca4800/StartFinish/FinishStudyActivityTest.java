@@ -83,12 +83,14 @@ public class FinishStudyActivityTest {
         assertEquals(R.drawable.img_correct, marks[1]);
         assertEquals(R.drawable.img_incorrect, marks[2]);
         list.getChildAt(9).findViewById(R.id.star_img).performClick();   // uncheck one missed word
+        list.getChildAt(0).findViewById(R.id.star_img).performClick();   // one tap checks a correct word
 
         save(act);
         java.util.TreeSet<Integer> missed = new java.util.TreeSet<>();
         for (TestSet w : words.subList(2, 9)) missed.add(w.getIdx());
+        missed.add(words.get(0).getIdx());
         assertEquals(String.join(",", missed.stream().map(String::valueOf).toArray(String[]::new)), sql("select group_concat(IDX) from tbl_word where wordbook = 1"));
-        assertEquals(7, PreferenceManager.getDefaultSharedPreferences(act).getString(DatabaseManager.SETTINGS_PLAYER_JSON, "").split(",").length);
+        assertEquals(8, PreferenceManager.getDefaultSharedPreferences(act).getString(DatabaseManager.SETTINGS_PLAYER_JSON, "").split(",").length);
         AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(act.getString(R.string.myword_save), shadowOf(done).getMessage().toString());
         done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

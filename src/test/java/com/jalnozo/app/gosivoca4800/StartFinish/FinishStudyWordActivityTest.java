@@ -48,17 +48,17 @@ public class FinishStudyWordActivityTest {
                 .putParcelableArrayListExtra("gamewordList", words);
         FinishStudyWordActivity a = c.setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        // Missed words come checked; the learner unchecks word 4.
+        // Missed words come checked; the learner unchecks word 4 and checks word 1 with one tap.
         LinearLayout rows = a.findViewById(R.id.listContent);
         for (int i = 0; i < words.size(); i++) {
-            if (words.get(i).getIdx() == 4) rows.getChildAt(i).findViewById(R.id.star_img).performClick();
+            if (words.get(i).getIdx() == 4 || words.get(i).getIdx() == 1) rows.getChildAt(i).findViewById(R.id.star_img).performClick();
         }
         a.onSave(null);
         shadowOf(Looper.getMainLooper()).idle();
         app.openContentDB();
-        assertEquals("absent\n", app.queryShowIsWordbook());
+        assertEquals("abandon\nabsent\n", app.queryShowIsWordbook());
         app.closeContentsDB();
-        assertEquals("[\"absent\"]", PreferenceManager.getDefaultSharedPreferences(app).getString(DatabaseManager.SETTINGS_PLAYER_JSON, null));
+        assertEquals("[\"abandon\",\"absent\"]", PreferenceManager.getDefaultSharedPreferences(app).getString(DatabaseManager.SETTINGS_PLAYER_JSON, null));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MyWordActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,6 +31,7 @@ public class Section_Part3ActTest {
         shadowOf(c.get().getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Section_Part3Act act = c.setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("DAY 선택", ((TextView) act.findViewById(R.id.study_chpater_title)).getText().toString());
         RecyclerView grid = act.findViewById(R.id.recyclerView);
         assertEquals(60, grid.getAdapter().getItemCount());
 

@@ -49,6 +49,9 @@ public class WordQuizActivityTest {
         guide.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         int[] options = {R.id.questionM1, R.id.questionM2, R.id.questionM3, R.id.questionM4};
+        android.graphics.Rect shown = new android.graphics.Rect();   // the fourth option shows whole
+        assertEquals(true, act.findViewById(R.id.questionM4).getGlobalVisibleRect(shown));
+        assertEquals(act.findViewById(R.id.questionM4).getHeight(), shown.height());
         assertEquals("1 / 10", text(act, R.id.tv_position));
         int correct = 0;
         for (int q = 0; q < 12 && shadowOf(act).peekNextStartedActivity() == null; q++) {

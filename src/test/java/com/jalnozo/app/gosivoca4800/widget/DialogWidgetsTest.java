@@ -46,6 +46,7 @@ public class DialogWidgetsTest {
     @Test
     public void popupDialogAsksByTypeAndAnswers() {
         PopupDialog ask = Robolectric.buildActivity(PopupDialog.class, new Intent().putExtra("type", 3).putExtra("count", 5)).setup().get();
+        assertTrue(ask.getWindow().isFloating());
         assertEquals("선택된 5개 단어를 \n 삭제하시겠습니까?", ((TextView) ask.findViewById(R.id.TextView01)).getText().toString());
         click(ask, "확인");
         assertEquals(Activity.RESULT_OK, shadowOf(ask).getResultCode());
@@ -61,6 +62,7 @@ public class DialogWidgetsTest {
     @Test
     public void popConfirmDialogTellsByTypeAndCloses() {
         PopConfirmDialog tell = Robolectric.buildActivity(PopConfirmDialog.class, new Intent().putExtra("type", 7)).setup().get();
+        assertTrue(tell.getWindow().isFloating());
         assertEquals(tell.getString(R.string.dialog_network_message), ((TextView) tell.findViewById(R.id.TextView01)).getText().toString());
         click(tell, "확인");
         assertEquals(Activity.RESULT_OK, shadowOf(tell).getResultCode());

@@ -15,7 +15,6 @@ class StartWebview(context: Context, attrs: AttributeSet? = null) : WebView(cont
     var startAction: ((Uri) -> Unit)? = null
 
     init {
-        settings.javaScriptEnabled = true
         webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 val action = startAction ?: return false

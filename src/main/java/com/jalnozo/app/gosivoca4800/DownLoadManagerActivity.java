@@ -12,7 +12,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -33,8 +32,8 @@ import java.util.ArrayList;
 
 /**
  * Compares each media file's length on disk with its expected length and queues the ones that
- * differ. After confirmation and a space check, it downloads them by appending to whatever part is
- * already present.
+ * are shorter. After confirmation and a space check, it downloads them by appending to whatever
+ * part is already present.
  */
 public class DownLoadManagerActivity extends Activity {
     static String TAG = "DownLoadManagerActivity";
@@ -173,10 +172,10 @@ public class DownLoadManagerActivity extends Activity {
                 long length = file.length();
                 // A missing file has length 0, so the whole file is queued; e.g. expected 5,000
                 // bytes with 3,000 on disk leaves 2,000. A file longer than expected gives a
-                // negative value and is queued too.
+                // negative value and is not queued, since appending cannot shorten it.
                 mRemains[i] = mMediaGroupLengths[i] - length;
 
-                if (mRemains[i] != 0) {
+                if (mRemains[i] > 0) {
                     array_remaind.add(i + "");
                 }
 
@@ -195,7 +194,7 @@ public class DownLoadManagerActivity extends Activity {
                 onDownloadCompleteListener();
             }
         } else {
-            showDialog(DIALOG_DOWNLOAD);
+            showDialog(DIALOG_SDCARD_CHECK);
         }
     }
 
@@ -313,11 +312,11 @@ public class DownLoadManagerActivity extends Activity {
                     // The current length goes to HttpClient and the file opens in append mode, so
                     // new bytes follow what is already on disk.
                     input = HttpClient.getInputStream(http_Url, size);
-                    output = new FileOutputStream(path, true);
 
                     // With no stream the file is neither written nor marked, and onPostExecute
                     // queues it again.
                     if (input != null) {
+                        output = new FileOutputStream(path, true);
                         while ((count = input.read(data)) != -1) {
                             // Cancellation is seen at most one 2 KB read after the flag is set.
                             if (b_check_cancle) {
@@ -349,19 +348,18 @@ public class DownLoadManagerActivity extends Activity {
                     }
                 }
             } catch (SocketException se) {
-                Looper.prepare();
-                final Looper looper =  Looper.myLooper();
-
                 onDownLoadCancle();
 
-                dismissDialog(DIALOG_DOWNLOAD_PROGRESS);
+                // Dialogs belong to the UI thread, so they are handed to it from here.
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        dismissDialog(DIALOG_DOWNLOAD_PROGRESS);
 
-                showDialog(DIALOG_TIMEOUT);
+                        showDialog(DIALOG_TIMEOUT);
+                    }
+                });
 
                 this.cancel(true);
-
-                Looper.loop();
-                looper.quit();
 
             } catch (IOException e) {
                 // Cancelling here makes AsyncTask call onCancelled instead of onPostExecute.
@@ -431,7 +429,7 @@ public class DownLoadManagerActivity extends Activity {
                 mRemains[i] = mMediaGroupLengths[i] - length;
 
 
-                if (mRemains[i] != 0) {
+                if (mRemains[i] > 0) {
                     array_remaind.add(i + "");
                 }
 
@@ -481,8 +479,9 @@ public class DownLoadManagerActivity extends Activity {
 
 
     /**
-     * showDialog calls this once per id and reuses the result, so text built here, such as the
-     * i_useMB figure, is fixed at first display.
+     * showDialog calls this once per id and reuses the result, so text built here is fixed at
+     * first display; the storage dialog is removed before each display to show the current i_useMB
+     * figure.
      */
     @Override
     protected Dialog onCreateDialog(int id) {
@@ -560,6 +559,7 @@ public class DownLoadManagerActivity extends Activity {
 
                                     } else {
                                         i_useMB = ExternalStorage.getFileSystemSize(size);
+                                        removeDialog(DIALOG_SDCARD_USE);
                                         showDialog(DIALOG_SDCARD_USE);
 
                                     }

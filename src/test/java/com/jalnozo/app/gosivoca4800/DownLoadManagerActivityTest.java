@@ -10,11 +10,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 
 import com.jalnozo.app.gosivoca4800.StartFinish.Section_Part3Act;
 import com.jalnozo.app.gosivoca4800.db.DatabaseManager;
+import com.jalnozo.app.gosivoca4800.util.GosiConf;
 import com.jalnozo.app.gosivoca4800.util.UpdateDB;
 
 import org.junit.Before;
@@ -30,6 +32,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -127,7 +131,35 @@ public class DownLoadManagerActivityTest {
     }
 
     @Test
-    public void remainingBytesQueueShortAndLongFilesAndTooLittleSpaceShowsMessage() throws Exception {
+    public void connectionResetMidFileShowsTimeoutMessageAndEndsTheTask() throws Exception {
+        String url = GosiConf.DOWNLOAD_URL;
+        try (ServerSocket server = new ServerSocket(0)) {
+            new Thread(() -> {
+                try (Socket s = server.accept()) {
+                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 48800\r\n\r\n".getBytes());
+                    s.getOutputStream().write(new byte[4096]);
+                    Thread.sleep(500);
+                    s.setSoLinger(true, 0);
+                } catch (Exception e) {
+                }
+            }).start();
+            GosiConf.DOWNLOAD_URL = "http://127.0.0.1:" + server.getLocalPort() + "/";
+            menu.goStartStudy(null);
+            askAndConfirm();
+            for (int i = 0; i < 100 && ((DownLoadManagerActivity) menu).downLoad.getStatus() != AsyncTask.Status.FINISHED; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } finally {
+            GosiConf.DOWNLOAD_URL = url;
+        }
+        assertEquals(AsyncTask.Status.FINISHED, ((DownLoadManagerActivity) menu).downLoad.getStatus());
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(menu.getString(R.string.dialog_timeout_message), shadowOf(shown).getMessage().toString());
+    }
+
+    @Test
+    public void remainingBytesQueueShortFilesNotLongOnesAndTooLittleSpaceShowsMessage() throws Exception {
         dir.mkdirs();
         Files.write(new File(dir, "WORD3_10DAY.dat").toPath(), served("WORD3_10DAY.dat"));
         Files.write(new File(dir, "WORD3_20DAY.dat").toPath(), new byte[1000]);
@@ -136,7 +168,7 @@ public class DownLoadManagerActivityTest {
         menu.goStartStudy(null);
         askAndConfirm();
         assertArrayEquals(new long[]{0, 47800, -10, 48800, 48800, 48800}, ((DownLoadManagerActivity) menu).mRemains);
-        assertEquals(Arrays.asList("1", "2", "3", "4", "5"), ((DownLoadManagerActivity) menu).array_remaind);
+        assertEquals(Arrays.asList("1", "3", "4", "5"), ((DownLoadManagerActivity) menu).array_remaind);
         AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(String.format(menu.getString(R.string.download_message_use_storage), 0), shadowOf(shown).getMessage().toString());
         assertEquals(48810, new File(dir, "WORD3_30DAY.dat").length());

@@ -186,6 +186,22 @@ public class IntroActivity extends AppCompatActivity implements MediaPlayer.OnCo
 			}
 	);
 
+	/**
+	 * Back from the app's settings page opened by showAllowPermissionPopup: the permissions are
+	 * requested again, which returns at once when they were granted there.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 500) {
+			String[] PERMISSIONS_STORAGE = {
+					Manifest.permission.READ_PHONE_STATE
+					, Manifest.permission.READ_EXTERNAL_STORAGE
+			};
+			requestMultiplePermissions.launch(PERMISSIONS_STORAGE);
+		}
+	}
+
 	@Override
 	protected void onDestroy() {
 		dbManager.closeContentsDB();

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
 
@@ -95,6 +98,24 @@ public class IntroActivityTest {
         IntroActivity again = Robolectric.buildActivity(IntroActivity.class).setup().get();
         assertEquals(MainMenuActivity_1.class.getName(), mainMenuStarted(again).getComponent().getClassName());
         assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void permissionsGrantedInSettingsAfterDenialLeadOnToPushQuestion() throws Exception {
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        Dialog permissions = alertAfter(null);
+        ok(permissions);
+        ShadowActivity.PermissionsRequest req = shadowOf(intro).getLastRequestedPermission();
+        int[] denied = new int[req.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        intro.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, denied);
+
+        Dialog settings = alertAfter(permissions);
+        ok(settings);
+        Intent page = shadowOf(intro).getNextStartedActivityForResult().intent;
+        shadowOf(intro.getApplication()).grantPermissions(req.requestedPermissions);
+        shadowOf(intro).receiveResult(page, Activity.RESULT_CANCELED, null);
+        assertTrue(alertAfter(settings).findViewById(R.id.night_cb_check) != null);
     }
 
     @Test

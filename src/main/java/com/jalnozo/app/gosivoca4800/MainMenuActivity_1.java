@@ -142,8 +142,10 @@ public class MainMenuActivity_1 extends UIBaseActivity implements MediaPlayer.On
     	LogUtil.d("push","token saved: "+!pref.getString("PREF_PUSH_TOKEN", "").isEmpty());
 
     	// UUID가 없을 때만 새로 발급하고 푸시 토큰을 서버에 등록
+    	// The UUID is stored only once the server has taken the registration, so a failed one is
+    	// tried again at the next start.
     	if(pref.getString("PREF_PUSH_UUID", "").isEmpty()){
-    		preferenceManager.setDefaultPref("PREF_PUSH_UUID", UUID.randomUUID().toString());
+    		String uuid = UUID.randomUUID().toString();
 
 			FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {
     		if(!task.isSuccessful()){
@@ -154,7 +156,7 @@ public class MainMenuActivity_1 extends UIBaseActivity implements MediaPlayer.On
     		preferenceManager.setDefaultPref("PREF_PUSH_TOKEN", token);
     		Call<ResponseBody> call = ApiService.Companion.create(false).pushRegistResponseBody(
 				DatabaseManager.getGlobalApplicationContext().mAPP_CODE,
-				preferenceManager.getPreference().getString("PREF_PUSH_UUID", ""),
+				uuid,
 				Build.MODEL,
 				"android",
 				token,
@@ -164,6 +166,9 @@ public class MainMenuActivity_1 extends UIBaseActivity implements MediaPlayer.On
     		call.enqueue(new Callback<ResponseBody>() {
 				@Override
 				public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+					if (response.isSuccessful()) {
+						preferenceManager.setDefaultPref("PREF_PUSH_UUID", uuid);
+					}
 				}
 
 				@Override

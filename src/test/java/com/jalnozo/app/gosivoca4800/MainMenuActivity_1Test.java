@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.jalnozo.app.common.util.PreferenceManager;
 import com.jalnozo.app.gosivoca4800.db.DatabaseManager;
 import com.jalnozo.app.gosivoca4800.util.UpdateDB;
 
@@ -68,7 +70,15 @@ public class MainMenuActivity_1Test {
         int days = db.getTotalDay();
         db.closeContentsDB();
 
-        MainMenuActivity_1 menu = Robolectric.buildActivity(MainMenuActivity_1.class).setup().get();
+        // The first start cannot reach the server, so the push registration is made at the next.
+        String server = System.getProperty("gosi.server");
+        System.setProperty("gosi.server", "http://127.0.0.1:1");
+        MainMenuActivity_1 menu;
+        try {
+            menu = Robolectric.buildActivity(MainMenuActivity_1.class).setup().get();
+        } finally {
+            System.setProperty("gosi.server", server);
+        }
         assertEquals("1", ((TextView) menu.findViewById(R.id.txt_badge)).getText().toString());
         Robolectric.buildActivity(MainMenuActivity_1.class).setup();   // same day again
         db.openContentDB();
@@ -87,6 +97,9 @@ public class MainMenuActivity_1Test {
         IntroActivityTest.await(() -> log.exists() && new String(readAll(log)).contains("reg_id=" + token));
         assertTrue(new String(readAll(log)).contains("app_code=gosivoca4800&app_device_id="));
         assertTrue(new String(readAll(log)).contains("&reg_id=" + token + "&push_yn=true&ad_yn=true&night_yn=false"));
+        SharedPreferences pref = new PreferenceManager(menu).getPreference();
+        IntroActivityTest.await(() -> !pref.getString("PREF_PUSH_UUID", "").isEmpty());
+        assertTrue(new String(readAll(log)).contains("app_device_id=" + pref.getString("PREF_PUSH_UUID", "") + "&"));
 
         menu.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();

@@ -125,6 +125,9 @@ class Utill  {
                 }
             } catch (e: NullPointerException) {
                 e.printStackTrace()
+            } catch (e: UninitializedPropertyAccessException) {
+                // A key missing from the reply leaves its VersionRepo field unset.
+                e.printStackTrace()
             } catch (e: PackageManager.NameNotFoundException) {
                 e.printStackTrace()
             }
@@ -134,7 +137,7 @@ class Utill  {
                 if(src.isEmpty() or src.isBlank() or Pattern.matches("^[a-zA-Zㄱ-ㅎ가-힣]*\$", src))  {
                     0
                 }else {
-                    src.toInt()
+                    src.toIntOrNull() ?: 0
                 })
     }
 

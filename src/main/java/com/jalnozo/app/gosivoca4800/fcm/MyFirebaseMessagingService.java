@@ -48,8 +48,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         boolean loadAdvData = mApplication.pref_Load_Adv();
 
 
-        // Both preferences must be true. Otherwise the message is dropped and nothing is shown.
-        if ( loadPushData && loadAdvData ) {
+        // Both preferences must be true, and the message must carry a notification part. Otherwise
+        // the message is dropped and nothing is shown.
+        if ( loadPushData && loadAdvData && remoteMessage.getNotification() != null ) {
             LogUtil.e(TAG, "-----------notiAlarm------------------------------");
             // Taken before notiAlarm, which can block while the image downloads.
             PushWakeLock.acquireCpuWakeLock(MyFirebaseMessagingService.this);

@@ -49,6 +49,12 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals("10일차 단어를 복습하세요", n.extras.getCharSequence(Notification.EXTRA_SUMMARY_TEXT).toString());
         assertNotNull((Bitmap) n.extras.getParcelable(Notification.EXTRA_PICTURE));
         assertEquals("https://m.exampleacademy-kr.example/app/event.php", shadowOf(n.contentIntent).getSavedIntent().getDataString());
+
+        // a data-only message shows nothing
+        push.remove("gcm.n.title");
+        push.remove("gcm.n.body");
+        service.onMessageReceived(new RemoteMessage(push));
+        assertEquals(1, shadowOf(nm).size());
     }
 
     /** Hands the message to the service off the main thread, as the push service does. */

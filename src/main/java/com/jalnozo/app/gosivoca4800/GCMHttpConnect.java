@@ -44,7 +44,6 @@ public class GCMHttpConnect extends Thread {
     private Context mContext = null;
 
     public GCMHttpConnect(Context context, String url, String regid, int pushState, int pushNightState, String uuid_yn, Request request) {
-        TrafficStats.setThreadStatsTag( THREAD_ID );
         mUrl = url;
         mRequest = request;
         mRegid = regid;
@@ -59,6 +58,7 @@ public class GCMHttpConnect extends Thread {
      * more request is sent, but its result is never reported.
      */
     public void run() {
+        TrafficStats.setThreadStatsTag( THREAD_ID );
         int code = download(mUrl);
 
         Message msg = new Message();
@@ -105,6 +105,8 @@ public class GCMHttpConnect extends Thread {
             while ((line = bReader.readLine()) != null) {
                 sBuffer.append(line + "\n");
             }
+            bReader.close();
+            httpConn.disconnect();
 
             String strResult = sBuffer.toString().trim();
             try {
@@ -149,7 +151,11 @@ public class GCMHttpConnect extends Thread {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             UUID uuid = new UUID( -1301668207276963122L, -6645017420763422227L );
             MediaDrm widevine = new MediaDrm(uuid);
-            return Base64.encodeToString(widevine.getPropertyByteArray(MediaDrm.PROPERTY_DEVICE_UNIQUE_ID), Base64.DEFAULT).trim();
+            try {
+                return Base64.encodeToString(widevine.getPropertyByteArray(MediaDrm.PROPERTY_DEVICE_UNIQUE_ID), Base64.DEFAULT).trim();
+            } finally {
+                widevine.close();
+            }
         }
         else {
             final android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);

@@ -125,9 +125,6 @@ class Utill  {
                 }
             } catch (e: NullPointerException) {
                 e.printStackTrace()
-            } catch (e: UninitializedPropertyAccessException) {
-                // A key missing from the reply leaves its VersionRepo field unset.
-                e.printStackTrace()
             } catch (e: PackageManager.NameNotFoundException) {
                 e.printStackTrace()
             }

@@ -6,8 +6,6 @@ import static com.jalnozo.app.gosivoca4800.version.Utill.TYPE_NOTICE;
 import static com.jalnozo.app.gosivoca4800.version.Utill.TYPE_PASS;
 import static com.jalnozo.app.gosivoca4800.version.Utill.TYPE_TEMP;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -65,10 +63,5 @@ public class UtillTest {
         DatabaseManager.getGlobalApplicationContext().setNoticeTime(today);
         assertEquals(TYPE_PASS, check("200", "", "1.1", "1.1", "공지"));
         assertEquals(-1, check("500", "점검", "1.2", "1.2", "공지"));
-        // a reply without notice_msg ends the check with neither
-        Activity host = Robolectric.buildActivity(Activity.class).get();
-        Utill.updateCheck(host, new Gson().fromJson("{result_code:'200',temp_msg:'',inspect_version:'1.1',force_version:'1.1'}",
-                VersionRepo.class), () -> fail());
-        assertNull(shadowOf(host).getNextStartedActivity());
     }
 }

@@ -59,6 +59,7 @@ public class BlankQuizActivity extends UIBottomBtnActivity implements View.OnTou
     private UnlockReceiver unlockReceiver;
 
     private boolean isAppBackground;
+    private boolean guideFinished;
     boolean foreground;
 
     private DatabaseManager dbManager;
@@ -464,12 +465,11 @@ public class BlankQuizActivity extends UIBottomBtnActivity implements View.OnTou
         int r;
         for (int i = 0; i < count; i++) {
 
-            // A one-item list is handled apart because Random.nextInt(0) throws
-            // IllegalArgumentException.
+            // A one-item list is handled apart, as its only item is the one taken.
             if (tList.size() == 1)
                 r = 0;
             else
-                r = rand.nextInt(tList.size() - 1);
+                r = rand.nextInt(tList.size());
 
             randomKey.add(tList.get(r));
             tList.remove(r);
@@ -773,8 +773,9 @@ public class BlankQuizActivity extends UIBottomBtnActivity implements View.OnTou
 
         intent = new Intent(context, BlankQuizActivity.class);
 
-        // The new instance starts with only these extras. stage, chapter, PART, finalMode and
-        // wordBookMode fall back to their defaults there.
+        // The new instance keeps the extras this one was started with (stage, chapter, PART,
+        // finalMode, wordBookMode, selectDays), with the ones below set anew.
+        intent.putExtras(getIntent());
         intent.putExtra("studyNextSteps", 0); //각각의 게임들을 구분해주기 위해서
         intent.putExtra("NEXT", 0);
         // The chapter sent is the strChapter field; the gameChapter parameter is not read.
@@ -782,7 +783,6 @@ public class BlankQuizActivity extends UIBottomBtnActivity implements View.OnTou
         intent.putExtra("STAGE", gameStage);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-        startActivity(intent);
         finish();
         startActivity(intent);
     }
@@ -922,13 +922,15 @@ public class BlankQuizActivity extends UIBottomBtnActivity implements View.OnTou
         // Drops a receiver left from an earlier resume before a new one may be registered.
         if (unlockReceiver != null) {
             unregisterReceiver(unlockReceiver);
+            unlockReceiver = null;
         }
 
         KeyguardManager kgm = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
         boolean isPhoneLocked = kgm.inKeyguardRestrictedInputMode();
 
-        // While the keyguard is up, the timer waits for ACTION_USER_PRESENT. Otherwise it stays
-        // paused unless the guide dialog is showing.
+        // While the keyguard is up, the timer waits for ACTION_USER_PRESENT. On the first resume
+        // it waits for the guide, which shows once the screen is up and starts the timer when
+        // closed. A later resume goes on with the timer unless the pause dialog is up.
         if (isPhoneLocked) {
             IntentFilter filter = new IntentFilter();
             filter.addAction(Intent.ACTION_USER_PRESENT);
@@ -936,7 +938,10 @@ public class BlankQuizActivity extends UIBottomBtnActivity implements View.OnTou
             registerReceiver(unlockReceiver, filter);
         } else {
             if (!isShowingGuideDialog()) {
-                timerProgressBar.pause();
+                if (guideFinished && !dialog.isShowing())
+                    timerProgressBar.resume();
+                else
+                    timerProgressBar.pause();
             }
         }
     }
@@ -995,11 +1000,13 @@ public class BlankQuizActivity extends UIBottomBtnActivity implements View.OnTou
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A next question still queued does not run after the quiz is left.
+        mHandler.removeCallbacksAndMessages(null);
 
         if (unlockReceiver != null) {
             try {
-                // The receiver may already have been unregistered in onResume or onReceive.
-                // Unregistering it again throws IllegalArgumentException, which is caught here.
+                // onResume and onReceive clear the field when they unregister the receiver.
+                // Unregistering it again would throw IllegalArgumentException, caught here.
                 unregisterReceiver(unlockReceiver);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
@@ -1086,6 +1093,7 @@ public class BlankQuizActivity extends UIBottomBtnActivity implements View.OnTou
     public void onFinishGuideDialog() {
         super.onFinishGuideDialog();
 
+        guideFinished = true;
         timerProgressBar.resume();
     }
 }

@@ -154,6 +154,7 @@ public class PairQuizActivity extends UIBottomBtnActivity {
 	// Boolean
 	// ----------------------------------------
 	private boolean isAppBackground;
+	private boolean guideFinished;
 	private boolean isThrowEvent;
 	private boolean isMenuOpen;
 	String selectDays = "";// 일차정보 저장 변수.
@@ -574,16 +575,16 @@ public class PairQuizActivity extends UIBottomBtnActivity {
 			// next draw.
 			for (int i = 0; i < MAXCOUNT; i++) {
 				int r;
-				// With one word left, the bound size - 1 would be 0, and nextInt(0) throws.
+				// With one word left, that word is the one taken.
 				if (testList.size() == 1)
 					r = 0;
 				else
-					r = random.nextInt(testList.size() - 1);
+					r = random.nextInt(testList.size());
 
 				randKeyList.add(testList.get(r));
 				testList.remove(r);
 			}
-			randomKey = random.nextInt(randKeyList.size() - 1);
+			randomKey = random.nextInt(randKeyList.size());
 			testList = randKeyList;
 		}
 		} else {
@@ -1309,6 +1310,9 @@ LogUtil.e("=================1=============================");
 		dbManager.closeContentsDB();
 
 		Intent intent = new Intent(c, PairQuizActivity.class);
+		// The retried quiz keeps the extras this one was started with (finalMode, PART,
+		// selectDays, stage, chapter), with the ones below set anew.
+		intent.putExtras(getIntent());
 		intent.putExtra("studyNextSteps", 0);
 		intent.putExtra("NEXT", 0);
 		intent.putExtra("CHAPTER", strChapter);
@@ -1317,7 +1321,6 @@ LogUtil.e("=================1=============================");
 		intent.putExtra("wordBookMode",wordbookMode);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 	
-		startActivity(intent);
 		this.finish();
 
 	
@@ -1327,7 +1330,9 @@ LogUtil.e("=================1=============================");
 
 	/**
 	 * While the device is locked, a receiver is registered to resume the timer on unlock.
-	 * Otherwise the timer is paused, except when the guide dialog is showing.
+	 * Otherwise, on the first resume the timer waits for the guide, which shows once the screen
+	 * is up and starts the timer when closed; a later resume goes on with the timer unless the
+	 * pause dialog is up.
 	 */
 	@Override
 	protected void onResume() {
@@ -1335,7 +1340,7 @@ LogUtil.e("=================1=============================");
 
 		if (unlockReceiver != null) {
 			unregisterReceiver(unlockReceiver);
-			
+			unlockReceiver = null;
 		}
 
 		KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
@@ -1348,7 +1353,10 @@ LogUtil.e("=================1=============================");
 		}else {
 
 			if (!isShowingGuideDialog()) {
-				timerProgressBar.pause();
+				if (guideFinished && !dialog.isShowing())
+					timerProgressBar.resume();
+				else
+					timerProgressBar.pause();
 			}
 		}
 	}
@@ -1364,6 +1372,8 @@ LogUtil.e("=================1=============================");
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// A next page or result screen still queued does not run after the quiz is left.
+		mHandler.removeCallbacksAndMessages(null);
 		
 		// close is assigned only by the DialogBox constructor, which onCreate runs.
 		close.setImageDrawable(null);
@@ -1445,6 +1455,7 @@ LogUtil.e("=================1=============================");
 	@Override
 	public void onFinishGuideDialog() {
 		super.onFinishGuideDialog();
+		guideFinished = true;
 		timerProgressBar.resume();
 	}
 }

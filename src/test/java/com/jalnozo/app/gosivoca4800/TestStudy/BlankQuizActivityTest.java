@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.KeyguardManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
 import android.os.Looper;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
@@ -54,18 +56,24 @@ public class BlankQuizActivityTest {
 
     /** Days 1 and 3 chosen on the day grid, the game select screen's blank button, the guide closed. */
     static BlankQuizActivity fromSelect() {
+        return fromSelect(new Bundle()).get();
+    }
+
+    /** As above, with extras that a caller adds to the quiz's intent. */
+    static ActivityController<BlankQuizActivity> fromSelect(Bundle extras) {
         Intent in = new Intent().putExtra("STAGE", "1,1").putExtra("CHAPTER", "1,3").putExtra("gamemode2", 1).putExtra("PART", 3);
         ActivityController<StudySelectActivity> c = Robolectric.buildActivity(StudySelectActivity.class, in);
         new UpdateDB(c.get(), "gosi3.db3", c.get().getPackageName()).startUpdate();
         StudySelectActivity select = c.setup().get();
         select.goGame5(null);
-        BlankQuizActivity q = Robolectric.buildActivity(BlankQuizActivity.class, shadowOf(select).getNextStartedActivity()).setup().get();
+        ActivityController<BlankQuizActivity> quiz = Robolectric.buildActivity(BlankQuizActivity.class, shadowOf(select).getNextStartedActivity().putExtras(extras)).setup();
+        BlankQuizActivity q = quiz.get();
         shadowOf(q).clearNextStartedActivities();
         AlertDialog guide = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(q.getString(R.string.guide_blank), shadowOf(guide).getMessage().toString());
         guide.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return q;
+        return quiz;
     }
 
     static String text(BlankQuizActivity q, int id) {
@@ -172,7 +180,12 @@ public class BlankQuizActivityTest {
 
     @Test
     public void pauseMenuContinuesRetriesAndGoesToDays() {
-        BlankQuizActivity q = fromSelect();
+        Bundle session = new Bundle();
+        session.putInt("stage", 1);
+        session.putInt("chapter", 3);
+        session.putInt("PART", 3);
+        session.putString("selectDays", "1,3");
+        BlankQuizActivity q = fromSelect(session).get();
         q.findViewById(R.id.btnstop).performClick();
         Dialog menu = ShadowDialog.getLatestDialog();
         assertTrue(menu.isShowing());
@@ -185,11 +198,31 @@ public class BlankQuizActivityTest {
         assertEquals(BlankQuizActivity.class.getName(), retry.getComponent().getClassName());
         assertEquals("1,1", retry.getStringExtra("STAGE"));
         assertEquals("1,3", retry.getStringExtra("CHAPTER"));
+        for (String key : session.keySet()) assertEquals(key, session.get(key), retry.getExtras().get(key));
         shadowOf(q).clearNextStartedActivities();
 
         q.findViewById(R.id.btnstop).performClick();
         menu.findViewById(R.id.game3).performClick();
         assertEquals(Section_Part3Act.class.getName(), shadowOf(q).getNextStartedActivity().getComponent().getClassName());
         assertTrue(q.isFinishing());
+    }
+
+    @Test
+    public void leavingWhileTheNextQuestionWaitsEndsTheSession() {
+        ActivityController<BlankQuizActivity> c = fromSelect(new Bundle());
+        BlankQuizActivity q = c.get();
+        // Resumed while locked, then twice unlocked.
+        shadowOf(q.getSystemService(KeyguardManager.class)).setinRestrictedInputMode(true);
+        c.pause().resume();
+        shadowOf(q.getSystemService(KeyguardManager.class)).setinRestrictedInputMode(false);
+        c.pause().resume();
+        c.pause().resume();
+
+        touch(q, answer(q));
+        shadowOf(Looper.getMainLooper()).idle();
+        q.onBackPressed();
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("1 / 10", text(q, R.id.tv_position));
     }
 }

@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.KeyguardManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,12 +53,19 @@ public class PairQuizActivityTest {
 
     /** Day 1 chosen on the day grid, the game select screen's pair button, the guide closed. */
     static PairQuizActivity fromSelect() {
+        return fromSelect(new Bundle()).get();
+    }
+
+    /** As above, with extras that a caller adds to the quiz's intent. */
+    static ActivityController<PairQuizActivity> fromSelect(Bundle extras) {
         Intent in = new Intent().putExtra("STAGE", "1").putExtra("CHAPTER", "1").putExtra("gamemode2", 1).putExtra("PART", 3);
         ActivityController<StudySelectActivity> c = Robolectric.buildActivity(StudySelectActivity.class, in);
         new UpdateDB(c.get(), "gosi3.db3", c.get().getPackageName()).startUpdate();
         StudySelectActivity select = c.setup().get();
         select.goGame4(null);
-        return open(Robolectric.buildActivity(PairQuizActivity.class, shadowOf(select).getNextStartedActivity()));
+        ActivityController<PairQuizActivity> quiz = Robolectric.buildActivity(PairQuizActivity.class, shadowOf(select).getNextStartedActivity().putExtras(extras));
+        open(quiz);
+        return quiz;
     }
 
     static PairQuizActivity open(ActivityController<PairQuizActivity> c) {
@@ -188,7 +197,11 @@ public class PairQuizActivityTest {
 
     @Test
     public void pauseMenuContinuesRetriesAndGoesToDays() {
-        PairQuizActivity q = fromSelect();
+        Bundle session = new Bundle();
+        session.putBoolean("finalMode", false);
+        session.putInt("PART", 3);
+        session.putString("selectDays", "1");
+        PairQuizActivity q = fromSelect(session).get();
         q.findViewById(R.id.btnstop).performClick();
         Dialog menu = ShadowDialog.getLatestDialog();
         assertTrue(menu.isShowing());
@@ -200,12 +213,35 @@ public class PairQuizActivityTest {
         Intent retry = shadowOf(q).getNextStartedActivity();
         assertEquals(PairQuizActivity.class.getName(), retry.getComponent().getClassName());
         assertEquals("1", retry.getStringExtra("CHAPTER"));
+        for (String key : session.keySet()) assertEquals(key, session.get(key), retry.getExtras().get(key));
 
         shadowOf(q).clearNextStartedActivities();
         q.findViewById(R.id.btnstop).performClick();
         menu.findViewById(R.id.game3).performClick();
         assertEquals(Section_Part3Act.class.getName(), shadowOf(q).getNextStartedActivity().getComponent().getClassName());
         assertTrue(q.isFinishing());
+    }
+
+    @Test
+    public void leavingAfterLockedResumesWhileTheNextPageWaits() {
+        ActivityController<PairQuizActivity> c = fromSelect(new Bundle());
+        PairQuizActivity q = c.get();
+        // Resumed while locked, then unlocked.
+        shadowOf(q.getSystemService(KeyguardManager.class)).setinRestrictedInputMode(true);
+        c.pause().resume();
+        shadowOf(q.getSystemService(KeyguardManager.class)).setinRestrictedInputMode(false);
+        c.pause().resume();
+
+        for (int i = 0; i < 5; i++) {
+            View left = button(q, R.id.left_linear, i);
+            tap(left);
+            tap(rightOf(q, left));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        }
+        q.onBackPressed();
+        c.pause().stop().destroy();
+        idle(3);
+        assertEquals("1 / 2", text(q, R.id.tv_position));
     }
 
     /** A tap, with what it posts run before the next one as on a device. */

@@ -149,9 +149,11 @@ public class TestConfirmListArrayAdapter extends BaseAdapter implements View.OnC
             img_ox.setBackgroundResource(R.drawable.img_incorrect);
 
             star_img.setBackgroundResource(R.drawable.list_check_on);
-            // Each bind of an incorrect row appends its position again, so the list can hold the
-            // same position more than once.
-            minAddWord.add((Integer) star_img.getTag());
+            star_img.setSelected(false);
+            // A row bound again is listed once.
+            if (!minAddWord.contains(position)) {
+                minAddWord.add((Integer) star_img.getTag());
+            }
         }
 
         if(wordHideMode) {
@@ -276,14 +278,14 @@ public class TestConfirmListArrayAdapter extends BaseAdapter implements View.OnC
                 if( star_img.isSelected() )
                 {
                     star_img.setSelected(false);
-                    star_img.setImageResource(R.drawable.list_check_on);
+                    star_img.setBackgroundResource(R.drawable.list_check_on);
 
 
                     minAddWord.add((Integer) v.getTag());
 
                 } else {
                     star_img.setSelected(true);
-                    star_img.setImageResource(R.drawable.list_check_off);
+                    star_img.setBackgroundResource(R.drawable.list_check_off);
                     final int intRemoveValue = (int) v.getTag();
 
                     // Removes entries equal to the clicked position.
@@ -292,6 +294,7 @@ public class TestConfirmListArrayAdapter extends BaseAdapter implements View.OnC
                         if (intRemoveValue == minAddWord.get(i))
                         {
                             minAddWord.remove(i);
+                            i--;
                         }
                     }
                 }

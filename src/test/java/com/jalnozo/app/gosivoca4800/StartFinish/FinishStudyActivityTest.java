@@ -2,6 +2,7 @@ package com.jalnozo.app.gosivoca4800.StartFinish;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -21,9 +23,11 @@ import com.jalnozo.app.gosivoca4800.R;
 import com.jalnozo.app.gosivoca4800.TestStudy.WordQuizActivity;
 import com.jalnozo.app.gosivoca4800.db.DatabaseManager;
 import com.jalnozo.app.gosivoca4800.db.dataset.TestSet;
+import com.jalnozo.app.gosivoca4800.ui.TestConfirmListArrayAdapter;
 import com.jalnozo.app.gosivoca4800.util.UpdateDB;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,7 +87,10 @@ public class FinishStudyActivityTest {
         assertEquals(R.drawable.img_correct, marks[1]);
         assertEquals(R.drawable.img_incorrect, marks[2]);
         list.getChildAt(9).findViewById(R.id.star_img).performClick();   // uncheck one missed word
-        list.getChildAt(0).findViewById(R.id.star_img).performClick();   // one tap checks a correct word
+        ImageView star = list.getChildAt(0).findViewById(R.id.star_img);
+        star.performClick();   // one tap checks a correct word
+        assertEquals(R.drawable.list_check_on, shadowOf(star.getBackground()).getCreatedFromResId());
+        assertNull(star.getDrawable());
 
         save(act);
         java.util.TreeSet<Integer> missed = new java.util.TreeSet<>();
@@ -96,6 +103,18 @@ public class FinishStudyActivityTest {
         done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void aRowBoundAgainOrReusedKeepsOneCheckThatOneTapClears() {
+        TestConfirmListArrayAdapter adapter = new TestConfirmListArrayAdapter(open("game5"), R.layout.my_word_list, words, false, false, "");
+        View row = adapter.getView(2, null, null);
+        adapter.getView(2, row, null);   // the list lays the missed word out again
+        assertEquals(List.of(2), adapter.getMinAddWord());
+        row.findViewById(R.id.star_img).performClick();
+        adapter.getView(3, row, null);   // the unchecked row shows the next missed word
+        row.findViewById(R.id.star_img).performClick();
+        assertEquals(List.of(), adapter.getMinAddWord());
     }
 
     @Test

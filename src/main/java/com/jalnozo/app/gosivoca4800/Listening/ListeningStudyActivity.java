@@ -176,8 +176,6 @@ public class ListeningStudyActivity extends UIBaseActivity {
             stageChapterList = dbManager.queryListeningStageAndChapter();
 
             // The loop runs only for i = 0, so only the first stage and chapter pair is loaded.
-            // listeningWordList is kept in a field because getSoundCall reads the display text
-            // from it.
             for(int i=0; i<1; i++) {
                 int[] stageChapter = stageChapterList.get(i);
 
@@ -240,15 +238,16 @@ public class ListeningStudyActivity extends UIBaseActivity {
                 paths.clear();
                 getMakePaths();
 
-                // Steps back by one block length. With listeningWord 2 and listeningInter 1 the
-                // length is 3: idx 6 goes to 3, while idx 7 goes to 5.
+                // Steps back to the start of the current block, or of the previous one when already
+                // at a start. With listeningWord 2 and listeningInter 1 the length is 3: idx 7 goes
+                // to 6, while idx 6 goes to 3.
                 int temp = listeningWord + listeningInter;
                 int cnt = idx % temp;
-                idx -= temp - cnt;
+                idx -= cnt > 0 ? cnt : temp;
 
-                // Stepping back past the start wraps to two entries before the end of the list.
+                // Stepping back past the start wraps to the start of the last block.
                 if (idx < 0) {
-                    idx = paths.size() - 2;
+                    idx = paths.size() - temp;
                 }
 
                 dbManager.openContentDB();
@@ -478,9 +477,9 @@ public class ListeningStudyActivity extends UIBaseActivity {
         }
 
 
-        // The word text is looked up at idx / 2, which assumes two list entries per word.
-        txtKor.setText(listeningWordList.get(idx / 2).getWordKor());
-        txtEng.setText(listeningWordList.get(idx / 2).getWordEng());
+        // The word text is looked up by block in wordSoundList, which paths repeats once per pass.
+        txtKor.setText(wordSoundList.get(idx / (listeningWord + listeningInter) % wordSoundList.size()).getWordKor());
+        txtEng.setText(wordSoundList.get(idx / (listeningWord + listeningInter) % wordSoundList.size()).getWordEng());
 
         AudioUtil.stopMediaSources();
         paths.clear();
@@ -530,8 +529,8 @@ public class ListeningStudyActivity extends UIBaseActivity {
                                 if (idx < paths.size()) {
 
                                     mp.reset();
-                                    txtKor.setText(listeningWordList.get(idx / 2).getWordKor());
-                                    txtEng.setText(listeningWordList.get(idx / 2).getWordEng());
+                                    txtKor.setText(wordSoundList.get(idx / (listeningWord + listeningInter) % wordSoundList.size()).getWordKor());
+                                    txtEng.setText(wordSoundList.get(idx / (listeningWord + listeningInter) % wordSoundList.size()).getWordEng());
 
                                     AudioUtil.loadMediaSource(ListeningStudyActivity.this, paths.get(idx));
                                     try {
@@ -624,6 +623,12 @@ public class ListeningStudyActivity extends UIBaseActivity {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
     }
 
     public void phoneState(){

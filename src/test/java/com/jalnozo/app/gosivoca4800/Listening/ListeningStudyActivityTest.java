@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.jalnozo.app.gosivoca4800.R;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -96,6 +98,29 @@ public class ListeningStudyActivityTest {
         click(R.id.left);
         assertEquals("abandon", eng.getText().toString());
         assertEquals(List.of(start("e001.wav")), played);
+        // A call that rings and ends after the screen is left starts nothing.
+        ShadowTelephonyManager phone = shadowOf(a.getSystemService(TelephonyManager.class));
+        c.pause().stop().destroy();
+        played.clear();
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(), played);
+    }
+
+    @Test
+    public void showsTheWordOfEachClipWhenAWordHasMoreClips() {
+        wordBook("1,2");
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath(DatabaseManager.DATABASE).getPath(), null, 0)) {
+            db.execSQL("update tbl_setting set listeningword = 2");
+        }
+        TextView eng = c.setup().get().findViewById(R.id.txtEng);
+        // Two English clips and one Korean clip per word, each followed by a 500 ms gap.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
+        assertEquals(List.of(start("e001.wav"), start("e001.wav"), start("k001.wav")), played);
+        assertEquals("abandon", eng.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+        assertEquals("ability", eng.getText().toString());
     }
 
     @Test

@@ -297,6 +297,9 @@ public class FinishStudyActivity extends UIBaseActivity {
         if (wordBookMode && img_title != null) {
             img_title.setImageDrawable(null);
         }
+        if (dialog != null) {
+            dialog.dismiss();
+        }
     }
 
     private void RetryGame() {

@@ -194,12 +194,23 @@ public class FinishStudyWordActivity extends UIBaseActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+
     /**
      * The chosen positions are mapped to idx values; for example positions 0 and 2 holding idx 11
      * and 40 give "11,40". Every other idx in gamewordList is then passed to setDeleteWord.
      */
     public void onSave(View view) {
         ButtonSound();
+        arrayWord.clear();
+        arrayTotalWord.clear();
+        saveNotWords = "";
 
         if (minAddWord.size() > 0) {
             String arrayIdxs = "";

@@ -49,14 +49,16 @@ public class ControlsTest {
         AtomicInteger ends = new AtomicInteger();
         bar.setOnChangeTimerListener(b -> changes.incrementAndGet());
         bar.setOnCompleteTimerListener(b -> ends.incrementAndGet());
-        bar.fire();
-        for (int i = 0; i < 100 && ends.get() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int run = 1; run <= 2; run++) {
+            bar.fire();
+            for (int i = 0; i < 100 && ends.get() < run; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(run, ends.get());
+            assertEquals(20 * run, changes.get());
+            assertEquals(0, bar.getProgress());
         }
-        assertEquals(1, ends.get());
-        assertEquals(20, changes.get());
-        assertEquals(0, bar.getProgress());
 
         bar.fire();
         bar.pause();

@@ -44,6 +44,7 @@ public class TimerProgressBar extends ProgressBar {
         }
     };
     private TimerTask completeTimerTask;
+    private Timer completeTimer;
 
     public TimerProgressBar(final Context context) {
         this(context, null);
@@ -59,6 +60,7 @@ public class TimerProgressBar extends ProgressBar {
 
         TypedValue timerTypeValue = new TypedValue();
         a.getValue(0, timerTypeValue);
+        a.recycle();
 
         // A first attribute of 1 selects INCREASE; any other value, including a missing one,
         // selects DECREASE.
@@ -86,7 +88,7 @@ public class TimerProgressBar extends ProgressBar {
         if(timerType == TIMER_TYPE.INCREASE)    setProgress(getProgress() + velocity); else setProgress(getProgress() - velocity);
     }
 
-    public void resume() {
+    public synchronized void resume() {
         // 기존의 작동중인 타이머가 있다면.
 
         if(completeTimerTask != null)   return;
@@ -113,12 +115,12 @@ public class TimerProgressBar extends ProgressBar {
                 TimerProgressBar.this.post(changeTimerListenerRunnable);
 
 
-                // Stops at max when increasing or at 0 when decreasing. Here cancel() is
-                // TimerTask's own method and ends this task's schedule.
+                // Stops at max when increasing or at 0 when decreasing. The bar's cancel() ends
+                // this task and its Timer and clears the task, so fire or resume can start again.
                 if( timerType == TIMER_TYPE.INCREASE && curr_progress >= compare_progress ||
                         timerType == TIMER_TYPE.DECREASE &&  curr_progress <= compare_progress) {
                     // 더이상 타이머 동작이 불필요하다면
-                    cancel();	// 타이머 종료
+                    TimerProgressBar.this.cancel();	// 타이머 종료
 
                     // 이전 변화값에 대한 이벤트 처리
                     TimerProgressBar.this.post(completeTimerListenerRunnable);
@@ -127,8 +129,8 @@ public class TimerProgressBar extends ProgressBar {
             }
         };
 
-        // A new Timer is made on every resume; completeTimerTask is the only handle kept.
-        Timer completeTimer = new Timer();
+        // A new Timer is made on every resume; cancel ends it with its task.
+        completeTimer = new Timer();
         completeTimer.schedule(completeTimerTask, 10, 10);
 
     }
@@ -144,10 +146,11 @@ public class TimerProgressBar extends ProgressBar {
      * Stops ticking and clears the task so that resume can start a new one; no completion callback
      * fires.
      */
-    public void cancel() {
+    public synchronized void cancel() {
         if(completeTimerTask != null) {
             completeTimerTask.cancel();
             completeTimerTask = null;
+            completeTimer.cancel();
         }
     }
 

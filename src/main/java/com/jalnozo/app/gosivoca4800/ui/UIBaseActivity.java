@@ -115,7 +115,7 @@ public abstract class UIBaseActivity extends DownLoadManagerActivity implements 
 	/**
 	 * Expects the answer between the first and last '|'. For "I |go| home", start is 2, end is 5
 	 * and the result is "I _______ home". For any answer length the span runs from start to start
-	 * + 7, covering exactly the seven blanks.
+	 * + 7, covering exactly the seven blanks. A text without '|' comes back as it is.
 	 */
 	public SpannableStringBuilder text_color(String text){
 		
@@ -125,8 +125,9 @@ public abstract class UIBaseActivity extends DownLoadManagerActivity implements 
 		
 		int start = text.indexOf('|');
 		int end = text.lastIndexOf('|');
+		if (start < 0) return new SpannableStringBuilder(text);
 
-		// Without a '|', start is -1, the substring throws, and str1 and str2 stay empty.
+		// With a single '|', the second substring throws and str2 stays empty.
 		try{
 			str1 = text.substring(0,start);
 			str2 = text.substring(start+1, end);
@@ -195,7 +196,6 @@ public abstract class UIBaseActivity extends DownLoadManagerActivity implements 
             closePlayer();
             //효과음 설정
             if (effect_sound == 0) {
-				mSound_btn = new MediaPlayer();
                 mSound_btn = MediaPlayer.create(this, R.raw.button);
                 mSound_btn.start();
             }
@@ -227,16 +227,17 @@ public abstract class UIBaseActivity extends DownLoadManagerActivity implements 
 	}
 
     /**
-     * Plays whatever effect_sound is set to.
+     * Plays only while effect_sound is 0, like the other effect sounds.
      */
     protected void StartSound(){
 
 		AudioUtil.stopMediaSources();
         getSoundOnOff();
             closePlayer();
-			mSound_start = new MediaPlayer();
-			mSound_start = MediaPlayer.create(this, R.raw.sound_studystart);
-			mSound_start.start();
+			if (effect_sound == 0) {
+				mSound_start = MediaPlayer.create(this, R.raw.sound_studystart);
+				mSound_start.start();
+			}
     }
 
 
@@ -246,7 +247,6 @@ public abstract class UIBaseActivity extends DownLoadManagerActivity implements 
 			closePlayer();
 
 			if (effect_sound == 0) {
-				mSound_fail = new MediaPlayer();
 				mSound_fail = MediaPlayer.create(this, R.raw.test_failed);
 				mSound_fail.start();
 			}
@@ -261,7 +261,6 @@ public abstract class UIBaseActivity extends DownLoadManagerActivity implements 
 			closePlayer();
 
 			if (effect_sound  == 0) {
-				mSound_success = new MediaPlayer();
 				mSound_success = MediaPlayer.create(this, R.raw.test_success);
 				mSound_success.start();
 			}

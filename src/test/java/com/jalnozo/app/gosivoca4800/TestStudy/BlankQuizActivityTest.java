@@ -168,6 +168,7 @@ public class BlankQuizActivityTest {
             assertEquals(Integer.parseInt(c[2]), s.getSpanStart(spans[0]));
             assertEquals(Integer.parseInt(c[2]) + 7, s.getSpanEnd(spans[0]));
         }
+        assertEquals("No blank here.", q.text_color("No blank here.").toString());
     }
 
     @Test

@@ -67,9 +67,10 @@ public class StudySelectActivity extends UIBaseActivity
         network = new Network(StudySelectActivity.this);
 
 
-        // A null title list ends onCreate here, so closeContentsDB, the title text and the home
-        // button listener below are never reached.
+        // A null title list closes the database and ends onCreate here, so the title text and the
+        // home button listener below are never reached.
         if (dbManager.getTitle(strStage, strChapter) == null) {
+            dbManager.closeContentsDB();
             return;
         }
 
@@ -162,7 +163,6 @@ public class StudySelectActivity extends UIBaseActivity
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
-        startActivity(intent);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.jalnozo.app.gosivoca4800.StartFinish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -46,6 +47,7 @@ public class StudySelectActivityTest {
             assertEquals(quizzes[i].getName(), next.getComponent().getClassName());
             assertEquals("1,1", next.getStringExtra("STAGE"));
             assertEquals("3,1", next.getStringExtra("CHAPTER"));
+            assertNull(shadowOf(act).getNextStartedActivity());
             shadowOf(act).clearNextStartedActivities();
         }
         act.findViewById(R.id.home).performClick();

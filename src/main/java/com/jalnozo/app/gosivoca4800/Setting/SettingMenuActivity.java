@@ -52,6 +52,7 @@ public class SettingMenuActivity extends UIBaseActivity {
     }
     private void initUI(){
         layoutPort = findViewById(R.id.layoutPort);
+        layoutLand = findViewById(R.id.layoutLand);
 
         TextView title = findViewById(R.id.study_chpater_title);
         title.setVisibility(View.GONE);

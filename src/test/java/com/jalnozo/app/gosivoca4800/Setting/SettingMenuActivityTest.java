@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.jalnozo.app.common.ui.want.WantToAct;
@@ -47,6 +48,10 @@ public class SettingMenuActivityTest {
         SettingMenuActivity act = Robolectric.buildActivity(SettingMenuActivity.class, next).setup().get();
         shadowOf(act).clearNextStartedActivities();
         ViewGroup buttons = act.findViewById(R.id.layoutPort);
+        act.setOrientation(1);
+        assertEquals(View.VISIBLE, act.findViewById(R.id.layoutLand).getVisibility());
+        assertEquals(View.GONE, buttons.getVisibility());
+        act.setOrientation(0);
         buttons.getChildAt(0).performClick();
         assertEquals(StudySettingActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
         buttons.getChildAt(1).performClick();

@@ -2,6 +2,7 @@ package com.jalnozo.app.gosivoca4800.MyWord;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -275,8 +276,8 @@ public class MyWordActivity extends UIBaseActivity {
         }
         editMode ^= true;
         setChangeMode(myWordList, wordHideMode, interpretationHideMode, editMode, searchMode);
-        // Shows the empty-wordbook image whatever the list now contains.
-        findViewById(R.id.IMG_MYWORDBOOK_NOIMAGE).setVisibility(View.VISIBLE);
+        // Shows the empty-wordbook image only when the list is now empty.
+        findViewById(R.id.IMG_MYWORDBOOK_NOIMAGE).setVisibility(myWordList.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     void Toast() {
@@ -497,7 +498,11 @@ public class MyWordActivity extends UIBaseActivity {
         public boolean shouldOverrideUrlLoading(android.webkit.WebView view, java.lang.String url) {
             Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri
                     .parse(url));
-            MyWordActivity.this.startActivity(webIntent);
+            try {
+                MyWordActivity.this.startActivity(webIntent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
             return true;
         }
 

@@ -958,6 +958,7 @@ public class StudySettingActivity extends UIBaseActivity {
 
                 dbManager.setSelectStyleNo(1);
                 dbManager.pref_Save_Repeat(true);
+                dbManager.pref_save_Play(true);
             } else {
                 // The same text is the completion dialog's title and, with a suffix, its message.
                 // The dialog is shown before closeContentsDB runs; show() returns without waiting

@@ -1,6 +1,7 @@
 package com.jalnozo.app.gosivoca4800.StartFinish;
 
 import android.app.Instrumentation;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -77,7 +78,9 @@ public class Section_Part3Act extends UIBaseActivity implements DaySel_Part3Adap
 
             public void onClick(View v) {
                 // Instrumentation.sendKeyDownUpSync throws if called on the main thread, so it
-                // runs on a new thread. The injected Back key reaches onBackPressed.
+                // runs on a new thread. The injected Back key reaches onBackPressed. The button is
+                // disabled so that a second tap injects no second Back.
+                v.setEnabled(false);
                 Thread th = new Thread(new Runnable() {
                     public void run() {
                         Instrumentation inst = new Instrumentation();
@@ -264,7 +267,11 @@ public class Section_Part3Act extends UIBaseActivity implements DaySel_Part3Adap
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // Every banner link opens in an external app.
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
             return true;
         }
 

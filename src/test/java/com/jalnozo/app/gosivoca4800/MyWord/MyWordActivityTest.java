@@ -73,6 +73,9 @@ public class MyWordActivityTest {
     @Test
     public void listsWordsWithDayAndDeletesOneThenAll() {
         MyWordActivity a = open(MyWordActivity.class, "1,600");
+        a.setFinishButton();
+        a.setFinishButton();
+        assertEquals(View.GONE, a.findViewById(R.id.IMG_MYWORDBOOK_NOIMAGE).getVisibility());
         ListView list = a.findViewById(R.id.word_list);
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("witness", ((TextView) row.findViewById(R.id.text01)).getText().toString());

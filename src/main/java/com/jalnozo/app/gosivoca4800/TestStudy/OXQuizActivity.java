@@ -71,6 +71,7 @@ public class OXQuizActivity extends UIBottomBtnActivity implements View.OnClickL
 	private ArrayList<int[]> listB = new ArrayList<int[]>();
 
 	private boolean isAppBackground;
+	private boolean guideFinished;
 	static boolean isWindowFocused;
  	private LinearLayout id_score,id_timer,control;
 	private boolean isMenuOpen;
@@ -398,6 +399,7 @@ public class OXQuizActivity extends UIBottomBtnActivity implements View.OnClickL
 				  intent = new Intent(OXQuizActivity.this,Section_Part3Act.class);
  			intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP); 
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); 
+			startActivity(intent);
  			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
  			finish();
  
@@ -470,6 +472,13 @@ public class OXQuizActivity extends UIBottomBtnActivity implements View.OnClickL
 				@Override
 				public void onCompleteTimer(TimerProgressBar v) {
 
+					// A question already answered by a tap or a timeout is not scored again. The
+					// buttons stay disabled until setQuiz enables them for the next question.
+					if(!BTN_O.isEnabled())
+						return;
+					BTN_O.setEnabled(false);
+					BTN_X.setEnabled(false);
+
 					FailedSound(); 
 					failedVibrator();
 
@@ -541,13 +550,14 @@ public class OXQuizActivity extends UIBottomBtnActivity implements View.OnClickL
 
  			intent = new Intent(context, OXQuizActivity.class);
 
+			// The retried quiz keeps the stage, chapter, mode and part extras this one was started with.
+			intent.putExtras(getIntent());
 			intent.putExtra("studyNextSteps", 0);
 			intent.putExtra("NEXT", 0);
 			intent.putExtra("CHAPTER", strChapter);
 			intent.putExtra("STAGE", strStage);
 			intent.putExtra("wordBookMode", wordBookMode);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			startActivity(intent);
 			finish();
 			startActivity(intent);
 
@@ -625,11 +635,11 @@ public class OXQuizActivity extends UIBottomBtnActivity implements View.OnClickL
 			txt_kor.setText(testList.get(testIdx).getWordKor());
 		}else if(rm == 1){
 			LogUtil.e(TAG,"정답은 X...");
-			// The wrong meaning is taken from one of the first ten list entries, and the loop only
+			// The wrong meaning is taken from any entry of the list, and the loop only
 			// ends once that entry's index differs from testIdx, so the X question never shows the
 			// current word's own meaning.
 			while(true){
-				rm2 = random.nextInt(10);
+				rm2 = random.nextInt(testList.size());
 				mText = testList.get(rm2).getWordKor();
 				if (testIdx !=rm2) break;
 			}
@@ -753,6 +763,7 @@ public class OXQuizActivity extends UIBottomBtnActivity implements View.OnClickL
 		// Drops a receiver left from an earlier resume before a new one may be registered.
 		if(unlockReceiver != null){
 			unregisterReceiver(unlockReceiver);
+			unlockReceiver = null;
 		}
 		
 		KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
@@ -767,8 +778,14 @@ public class OXQuizActivity extends UIBottomBtnActivity implements View.OnClickL
 
 		} else {
 
+			// On the first resume the timer waits for the guide, which shows once the screen is up
+			// and starts the timer when closed. A later resume goes on with the timer unless the
+			// pause dialog is up.
 			if(!isShowingGuideDialog()){
-				timerProgressBar.pause();
+				if(guideFinished && !dialog.isShowing())
+					timerProgressBar.resume();
+				else
+					timerProgressBar.pause();
 			}
 
 		}
@@ -779,7 +796,7 @@ public class OXQuizActivity extends UIBottomBtnActivity implements View.OnClickL
 	protected void onPause() {
 		super.onPause();
 
-		// The timer resumes only through the dialog's close or continue button, the unlock
+		// The timer resumes through onResume, the dialog's close or continue button, the unlock
 		// receiver, or the end of the guide dialog.
 		timerProgressBar.pause();
  	}
@@ -793,6 +810,8 @@ public class OXQuizActivity extends UIBottomBtnActivity implements View.OnClickL
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// A next question or result screen still queued does not run after the quiz is left.
+		mHandler.removeCallbacksAndMessages(null);
 		
 		if(unlockReceiver != null){
 			unregisterReceiver(unlockReceiver);
@@ -803,6 +822,7 @@ public class OXQuizActivity extends UIBottomBtnActivity implements View.OnClickL
 	public void onFinishGuideDialog() {
 		super.onFinishGuideDialog();
 
+		guideFinished = true;
 		timerProgressBar.resume();
 	}
 	

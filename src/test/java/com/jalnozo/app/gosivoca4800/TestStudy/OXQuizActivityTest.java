@@ -8,14 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.KeyguardManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.jalnozo.app.gosivoca4800.R;
 import com.jalnozo.app.gosivoca4800.StartFinish.FinishStudyActivity;
+import com.jalnozo.app.gosivoca4800.StartFinish.FinishStudyWordActivity;
+import com.jalnozo.app.gosivoca4800.StartFinish.Section_Part3Act;
 import com.jalnozo.app.gosivoca4800.StartFinish.StudySelectActivity;
 import com.jalnozo.app.gosivoca4800.db.DatabaseManager;
 import com.jalnozo.app.gosivoca4800.db.dataset.TestSet;
@@ -117,6 +122,78 @@ public class OXQuizActivityTest {
         for (int i = 0; i < 10; i++) {
             assertEquals(R.drawable.img_incorrect, shadowOf(list.getChildAt(i).findViewById(R.id.img_ox).getBackground()).getCreatedFromResId());
         }
+    }
+
+    @Test
+    public void pauseMenuRetriesWithTheQuizExtrasOrGoesBackToDays() {
+        OXQuizActivity act = open(new Intent().putExtra("STAGE", "1").putExtra("CHAPTER", "5").putExtra("stage", 1).putExtra("chapter", 5).putExtra("PART", 3));
+        act.findViewById(R.id.btnstop).performClick();
+        Dialog pause = ShadowDialog.getLatestDialog();
+        pause.findViewById(R.id.game2).performClick();
+        Intent retry = shadowOf(act).getNextStartedActivity();
+        assertEquals(OXQuizActivity.class.getName(), retry.getComponent().getClassName());
+        assertEquals(1, retry.getIntExtra("stage", -1));
+        assertEquals(5, retry.getIntExtra("chapter", -1));
+        assertEquals(3, retry.getIntExtra("PART", 0));
+        shadowOf(act).clearNextStartedActivities();
+        act.findViewById(R.id.btnstop).performClick();
+        pause.findViewById(R.id.game3).performClick();
+        assertEquals(Section_Part3Act.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void tapAfterTheTimeoutDoesNotScoreTheQuestionAgain() throws InterruptedException {
+        OXQuizActivity act = open(new Intent().putExtra("CHAPTER", "7").putExtra("STAGE", "1"));
+        ((ProgressBar) act.findViewById(R.id.progressBar)).setProgress(1);
+        for (int i = 0; i < 300 && !act.findViewById(R.id.BTN_OXQUIZ_O_RESULT).isShown() && !act.findViewById(R.id.BTN_OXQUIZ_X_RESULT).isShown(); i++) {
+            Thread.sleep(10);   // until it times out
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View o = act.findViewById(R.id.BTN_OXQUIZ_O);
+        o.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        o.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("2 / 10", text(act, R.id.tv_position));
+    }
+
+    /** Each X question shows another word's meaning, however few words the book holds. */
+    @Test
+    public void wordBookOfFiveWordsPlaysToTheWordResult() {
+        for (int run = 0; run < 4; run++) {
+            OXQuizActivity act = open(new Intent().putExtra("wordBookMode", true));
+            for (int q = 0; q < 5; q++) {
+                act.findViewById(R.id.BTN_OXQUIZ_O).performClick();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            }
+            assertEquals(FinishStudyWordActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+            quiz.pause();
+        }
+    }
+
+    @Test
+    public void resumedUnlockedAfterALockedResumeKeepsRunning() {
+        OXQuizActivity act = open(new Intent().putExtra("CHAPTER", "7").putExtra("STAGE", "1"));
+        KeyguardManager km = (KeyguardManager) act.getSystemService(KeyguardManager.class);
+        quiz.pause();
+        shadowOf(km).setinRestrictedInputMode(true);
+        quiz.resume().pause();
+        shadowOf(km).setinRestrictedInputMode(false);
+        quiz.resume().pause().resume();
+    }
+
+    /** The quiz with the guide closed; a word-book quiz gets the book of words 1 to 5. */
+    OXQuizActivity open(Intent in) {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        quiz = Robolectric.buildActivity(OXQuizActivity.class, in);
+        new UpdateDB(quiz.get(), DatabaseManager.DATABASE, "com.jalnozo.app.gosivoca4800").startUpdate();
+        shadowOf(quiz.get().getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DatabaseManager db = (DatabaseManager) quiz.get().getApplication();
+        db.openContentDB();
+        db.setToeicVocaIsWord("1,2,3,4,5");
+        db.closeContentsDB();
+        OXQuizActivity act = quiz.setup().get();
+        ShadowDialog.getLatestDialog().dismiss();
+        return act;
     }
 
     static String text(android.app.Activity a, int id) {

@@ -165,6 +165,8 @@ public class WordQuizActivity extends UIBottomBtnActivity implements View.OnTouc
     };
 
     private boolean isAppBackground;
+    private boolean guideFinished;
+    private boolean isRetry;
 
     //다음문제로 넘어가는 런어블
     private Runnable nextQuestionRunnable = new Runnable() {
@@ -348,6 +350,7 @@ public class WordQuizActivity extends UIBottomBtnActivity implements View.OnTouc
         // foreground is set by onStart after a return from the background. In that case the
         // activity recreates itself instead of starting a new instance.
         if (foreground) {
+            isRetry = true;
             recreate();
             dialog.dismiss();
             foreground = false;
@@ -484,11 +487,13 @@ public class WordQuizActivity extends UIBottomBtnActivity implements View.OnTouc
         timerProgressBar.setOnCompleteTimerListener(new OnCompleteTimerListener() {
             @Override
             public void onCompleteTimer(TimerProgressBar timerProgressBar) {
-                // The timer can still complete after a button was touched. The guard keeps that
-                // question from being scored twice.
+                // The timer can still complete after a button was touched or the question timed
+                // out, e.g. when resumed during the delay. The guard keeps that question from being
+                // scored twice.
                 if (isThrowEvent) {
                     return;
                 }
+                isThrowEvent = true;
                 FailedSound();
                 failedVibrator();
                 questionM1.setEnabled(false);
@@ -551,7 +556,7 @@ public class WordQuizActivity extends UIBottomBtnActivity implements View.OnTouc
             if (wordList.size() == 1) {
                 index = 0;
             } else { //  2개이상시에 보기문제를 생성한다.
-                index = rand.nextInt(wordList.size() - 1);
+                index = rand.nextInt(wordList.size());
             }
             wordListKey.add(wordList.get(index));
             wordList.remove(index);
@@ -831,9 +836,10 @@ public class WordQuizActivity extends UIBottomBtnActivity implements View.OnTouc
         int gameStyle = dbManager.getSelectStyleNo();
         dbManager.closeContentsDB();
 
-        // Only STAGE, CHAPTER, studyNextSteps, NEXT and wordBookMode are passed. The new
-        // instance's getExtras().getInt reads 0 for GameStyle and gamemode.
+        // The extras this quiz was started with (stage, chapter, mode, GameStyle, PART) are passed
+        // on, with STAGE, CHAPTER, studyNextSteps, NEXT and wordBookMode set anew.
         Intent nextntent= new Intent(con, WordQuizActivity.class);
+        nextntent.putExtras(getIntent());
         nextntent.putExtra("studyNextSteps",0);
         nextntent.putExtra("NEXT", 0);
         nextntent.putExtra("CHAPTER", strChapter);
@@ -842,7 +848,6 @@ public class WordQuizActivity extends UIBottomBtnActivity implements View.OnTouc
         // CLEAR_TOP with SINGLE_TOP clears the activities above an existing WordQuizActivity in
         // the task.
         nextntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP); // WordQuizActivity 가 살아있을경우 죽이고 다시 살인다.
-        startActivity(nextntent);
         finish();
 
         startActivity(nextntent);
@@ -921,6 +926,10 @@ public class WordQuizActivity extends UIBottomBtnActivity implements View.OnTouc
      */
     @Override
     public Object onRetainNonConfigurationInstance() {
+        // A retry starts the quiz afresh, so nothing is handed to the recreated activity.
+        if (isRetry) {
+            return null;
+        }
         HashMap<String, Object> map = new HashMap<>();
         map.put("stage", stage);
         map.put("chapter", chapter);
@@ -979,8 +988,15 @@ public class WordQuizActivity extends UIBottomBtnActivity implements View.OnTouc
             unlockReceiver = new UnlockReceiver();
             registerReceiver(unlockReceiver, fl);
         } else {
-            if (!isShowingGuideDialog())
-                timerProgressBar.pause();
+            // On the first resume the timer waits for the guide, which shows once the screen is up
+            // and starts the timer when closed. A later resume goes on with the timer unless the
+            // pause dialog is up.
+            if (!isShowingGuideDialog()) {
+                if (guideFinished && !dialog.isShowing())
+                    timerProgressBar.resume();
+                else
+                    timerProgressBar.pause();
+            }
         }
     }
 
@@ -1035,6 +1051,8 @@ public class WordQuizActivity extends UIBottomBtnActivity implements View.OnTouc
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A next question still queued does not run after the quiz is left.
+        mHandler.removeCallbacksAndMessages(null);
         if(this.unlockReceiver!=null){
             try{
                 unregisterReceiver(this.unlockReceiver);
@@ -1048,6 +1066,7 @@ public class WordQuizActivity extends UIBottomBtnActivity implements View.OnTouc
     public void onFinishGuideDialog() {
         super.onFinishGuideDialog();
         // The timer resumes once the guide dialog is finished.
+        guideFinished = true;
         timerProgressBar.resume();
     }
 

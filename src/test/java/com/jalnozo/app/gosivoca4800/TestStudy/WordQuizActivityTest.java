@@ -1,6 +1,7 @@
 package com.jalnozo.app.gosivoca4800.TestStudy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.jalnozo.app.gosivoca4800.R;
@@ -79,20 +81,77 @@ public class WordQuizActivityTest {
     @Test
     public void pauseMenuRetriesOrGoesBackToDays() {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
-        Intent in = new Intent().putExtra("CHAPTER", "1").putExtra("STAGE", "1").putExtra("GameStyle", 8);
-        ActivityController<WordQuizActivity> c = Robolectric.buildActivity(WordQuizActivity.class, in);
-        new UpdateDB(c.get(), DatabaseManager.DATABASE, "com.jalnozo.app.gosivoca4800").startUpdate();
-        shadowOf(c.get().getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        WordQuizActivity act = c.setup().get();
-        ShadowDialog.getLatestDialog().dismiss();
+        Intent in = new Intent().putExtra("CHAPTER", "1").putExtra("STAGE", "1").putExtra("GameStyle", 8).putExtra("stage", 1).putExtra("chapter", 1);
+        WordQuizActivity act = open(in).get();
         act.findViewById(R.id.btnstop).performClick();
         Dialog pause = ShadowDialog.getLatestDialog();
         pause.findViewById(R.id.game2).performClick();
-        assertEquals(WordQuizActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+        Intent retry = shadowOf(act).getNextStartedActivity();
+        assertEquals(WordQuizActivity.class.getName(), retry.getComponent().getClassName());
+        assertEquals(8, retry.getIntExtra("GameStyle", 0));
+        assertEquals(1, retry.getIntExtra("stage", -1));
+        assertEquals(1, retry.getIntExtra("chapter", -1));
         shadowOf(act).clearNextStartedActivities();
         act.findViewById(R.id.btnstop).performClick();
         pause.findViewById(R.id.game3).performClick();
         assertEquals(Section_Part3Act.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void retryAfterComingBackStartsTheQuizAgain() {
+        ActivityController<WordQuizActivity> c = open(new Intent().putExtra("CHAPTER", "1").putExtra("STAGE", "1"));
+        c.get().findViewById(R.id.questionM1).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("2 / 10", text(c.get(), R.id.tv_position));
+        c.pause().stop().restart().resume();
+        ShadowDialog.getLatestDialog().findViewById(R.id.game2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1 / 10", text(c.get(), R.id.tv_position));
+        c.pause();
+    }
+
+    @Test
+    public void continueAfterATimeoutDoesNotScoreItAgain() throws InterruptedException {
+        ActivityController<WordQuizActivity> c = open(new Intent().putExtra("CHAPTER", "1").putExtra("STAGE", "1"));
+        ((ProgressBar) c.get().findViewById(R.id.progressBar)).setProgress(1);
+        for (int i = 0; i < 300 && c.get().findViewById(R.id.questionM1).isEnabled(); i++) {   // until it times out
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        c.get().findViewById(R.id.btnstop).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.game1).performClick();
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("2 / 10", text(c.get(), R.id.tv_position));
+        c.pause();
+    }
+
+    /** The last word of the day's list is not always the last question. */
+    @Test
+    public void questionsAreDrawnFromAllWords() {
+        int lastWordLast = 0;
+        for (int run = 0; run < 5; run++) {
+            ActivityController<WordQuizActivity> c = open(new Intent().putExtra("CHAPTER", "3").putExtra("STAGE", "1"));
+            for (int q = 0; q < 9; q++) {
+                c.get().findViewById(R.id.questionM1).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            }
+            assertEquals("10 / 10", text(c.get(), R.id.tv_position));
+            lastWordLast += c.get().gameWordList.get(9).getWordKor().equals(text(c.get(), R.id.question)) ? 1 : 0;
+            c.pause();
+        }
+        assertTrue(lastWordLast < 5);
+    }
+
+    /** The quiz with the guide closed. */
+    static ActivityController<WordQuizActivity> open(Intent in) {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        ActivityController<WordQuizActivity> c = Robolectric.buildActivity(WordQuizActivity.class, in);
+        new UpdateDB(c.get(), DatabaseManager.DATABASE, "com.jalnozo.app.gosivoca4800").startUpdate();
+        shadowOf(c.get().getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        c.setup();
+        ShadowDialog.getLatestDialog().dismiss();
+        return c;
     }
 
     static String text(android.app.Activity a, int id) {

@@ -32,6 +32,7 @@ import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public class BlankQuizActivityTest {
     static final int[] CHOICES = {R.id.questionM1, R.id.questionM2, R.id.questionM3, R.id.questionM4};
     static final int[] MARKS = {R.id.questionR1, R.id.questionR2, R.id.questionR3, R.id.questionR4};
+    static ActivityController<BlankQuizActivity> quiz;
+
+    /** The quiz's timer thread would go on into the next test: leaving the screen stops it. */
+    @After
+    public void leave() {
+        if (quiz != null && !quiz.get().isDestroyed()) quiz.pause();
+        quiz = null;
+    }
 
     @Before
     public void grantedAtIntroWithSounds() {
@@ -66,7 +75,7 @@ public class BlankQuizActivityTest {
         new UpdateDB(c.get(), "gosi3.db3", c.get().getPackageName()).startUpdate();
         StudySelectActivity select = c.setup().get();
         select.goGame5(null);
-        ActivityController<BlankQuizActivity> quiz = Robolectric.buildActivity(BlankQuizActivity.class, shadowOf(select).getNextStartedActivity().putExtras(extras)).setup();
+        quiz = Robolectric.buildActivity(BlankQuizActivity.class, shadowOf(select).getNextStartedActivity().putExtras(extras)).setup();
         BlankQuizActivity q = quiz.get();
         shadowOf(q).clearNextStartedActivities();
         AlertDialog guide = ShadowAlertDialog.getLatestAlertDialog();

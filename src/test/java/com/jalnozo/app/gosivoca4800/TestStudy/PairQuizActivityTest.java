@@ -31,6 +31,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PairQuizActivityTest {
+    static ActivityController<PairQuizActivity> quiz;
+
+    /** The quiz's timer thread would go on into the next test: leaving the screen stops it. */
+    @After
+    public void leave() {
+        if (quiz != null && !quiz.get().isDestroyed()) quiz.pause();
+        quiz = null;
+    }
 
     @Before
     public void grantedAtIntroWithSounds() {
@@ -69,6 +78,7 @@ public class PairQuizActivityTest {
     }
 
     static PairQuizActivity open(ActivityController<PairQuizActivity> c) {
+        quiz = c;
         PairQuizActivity q = c.setup().get();
         shadowOf(q).clearNextStartedActivities();
         AlertDialog guide = ShadowAlertDialog.getLatestAlertDialog();

@@ -474,11 +474,12 @@ public class DatabaseManager extends MultiDexApplication {
     /**
      * Each call builds a new helper at schema version curVersion. Its onCreate does nothing, so
      * the database file must already hold every table. onUpgrade only adds tbl_word.save_date when
-     * the stored version is below 3, and versions 3 to 6 move to 7 with no schema change. The
-     * result replaces the shared contentsDB handle.
+     * the stored version is below 3, and versions 3 to 6 move to 7 with no schema change. A
+     * handle still open is closed first, and the result replaces it.
      */
     public void openContentDB() //데이터베이스 변수를 열기위한 함수
     {
+        closeContentsDB();
         SQLiteOpenHelper sHelper = new SQLiteOpenHelper(this, DATABASE, null, curVersion) {
             @Override
             public void onCreate(SQLiteDatabase db) {
@@ -568,6 +569,7 @@ public class DatabaseManager extends MultiDexApplication {
                 }
                 nCount++;
             }
+            cursor.close();
         }
         return nCount;
     }
@@ -711,11 +713,11 @@ public class DatabaseManager extends MultiDexApplication {
     public ArrayList<TestSet> queryToeicVocaTestWord(boolean bReview, boolean bSelect, String stage, String chapter, int nLimit) {
         Cursor cursor;
         if (bReview) {
-            String[] youcode_param = {stage, chapter};
-            cursor = contentsDB.rawQuery("select a.stage, a.chapter, a.no, a.exam_eng, b.word_eng, b.word_kor, b.sound_eng, b.sound_kor" +
+            String[] youcode_param = {stage};
+            cursor = contentsDB.rawQuery("select a.stage, a.chapter, a.no, a.exam_eng, b.IDX, b.day, b.word_eng, b.word_kor, b.sound_eng, b.sound_kor " +
                     "from tbl_exam AS a INNER JOIN tbl_word AS b ON a.stage=b.stage AND a.chapter=b.chapter AND a.no=b.no where a.stage = ? order by a.chapter", youcode_param);
         } else {
-            String[] youcode_param = {stage};
+            String[] youcode_param = {stage, chapter};
             if (!bSelect) {
 
                 // stage and chapter are comma lists paired by position. Whitespace around the
@@ -736,7 +738,7 @@ public class DatabaseManager extends MultiDexApplication {
                 query += String.format(") order by random() limit %d", nLimit);
                 cursor = contentsDB.rawQuery(query, null);
             } else {
-                cursor = contentsDB.rawQuery("select stage, chapter, no,sound_eng,sound_kor, word_eng, word_kor from tbl_word where stage = ? and chapter = ? and wordbook = 1 order by no", youcode_param);
+                cursor = contentsDB.rawQuery("select IDX, day, stage, chapter, no,sound_eng,sound_kor, word_eng, word_kor from tbl_word where stage = ? and chapter = ? and wordbook = 1 order by no", youcode_param);
             }
         }
         ArrayList<TestSet> list = new ArrayList<TestSet>();
@@ -803,11 +805,11 @@ public class DatabaseManager extends MultiDexApplication {
     public ArrayList<TestSet> queryToeicVocaExamWord(boolean bReview, boolean bSelect, String stage, String chapter, int nLimit) {
         Cursor cursor = null;
         if (bReview) {
-            String[] youcode_param = {stage, chapter};
-            cursor = contentsDB.rawQuery("select a.stage, a.chapter, a.no, a.exam_eng, b.sound_eng, b.word_eng, b.word_kor, b.sound_eng, b.sound_kor" +
-                    "from tbl_exam AS a INNER JOIN tbl_word AS b ON a.stage=b.stage AND a.chapter=b.chapter where a.stage = ? order by a.chapter", youcode_param);
-        } else {
             String[] youcode_param = {stage};
+            cursor = contentsDB.rawQuery("select a.stage, a.chapter, a.no, a.exam_eng, b.IDX, b.day, b.word_exam_eng, b.sound_eng, b.word_eng, b.word_kor, b.sound_eng, b.sound_kor " +
+                    "from tbl_exam AS a INNER JOIN tbl_word AS b ON a.stage=b.stage AND a.chapter=b.chapter AND a.IDX=b.IDX where a.stage = ? order by a.chapter", youcode_param);
+        } else {
+            String[] youcode_param = {stage, chapter};
             if (!bSelect) {
 
                 // The stage and chapter lists are paired in the same way as in
@@ -831,7 +833,7 @@ public class DatabaseManager extends MultiDexApplication {
 
                 cursor = contentsDB.rawQuery(query, null);
             } else {
-                cursor = contentsDB.rawQuery("select stage, chapter, no,sound_eng,sound_kor, word_eng, word_kor from tbl_word where stage = ? and chapter = ? and wordbook = 1 order by IDX", youcode_param);
+                cursor = contentsDB.rawQuery("select b.IDX, b.day, b.word_exam_eng, a.exam_eng, b.stage, b.chapter, b.no,b.sound_eng,b.sound_kor, b.word_eng, b.word_kor from tbl_word AS b INNER JOIN tbl_exam AS a ON a.IDX=b.IDX where b.stage = ? and b.chapter = ? and b.wordbook = 1 order by b.IDX", youcode_param);
             }
         }
         ArrayList<TestSet> list = new ArrayList<TestSet>();
@@ -940,8 +942,9 @@ public class DatabaseManager extends MultiDexApplication {
 
     public boolean queryIsWordbook(int idx) {
         Cursor cursor = contentsDB.rawQuery(String.format("select * from tbl_word where IDX = %d and wordbook = 1", idx), null);
-        cursor.getCount();
-        return (cursor.getCount() > 0) ? true : false;
+        int cnt = cursor.getCount();
+        cursor.close();
+        return (cnt > 0) ? true : false;
     }
 
     /**
@@ -950,6 +953,7 @@ public class DatabaseManager extends MultiDexApplication {
     public int queryCntVocaIsWordbook() {
         Cursor cursor = contentsDB.rawQuery(String.format("select word_eng from tbl_word where wordbook = 1"), null);
         int cnt = cursor.getCount();
+        cursor.close();
         return (cnt > 0) ? cnt : 0;
     }
 
@@ -999,7 +1003,9 @@ public class DatabaseManager extends MultiDexApplication {
     public String queryToeicVoca_WordEng_IsWordbook(int idx) {
         Cursor cursor = contentsDB.rawQuery(String.format("select word_eng from tbl_word where  IDX = %d and wordbook = 1", idx), null);
         cursor.moveToFirst();
-        return cursor.getString(cursor.getColumnIndex("word_eng"));
+        String wordEng = cursor.getString(cursor.getColumnIndex("word_eng"));
+        cursor.close();
+        return wordEng;
     }
 
     /**
@@ -1016,6 +1022,7 @@ public class DatabaseManager extends MultiDexApplication {
                         nIdx = cursor.getInt(cursor.getColumnIndex("IDX"));
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
             }
         } catch (Exception e) {
             LogUtil.e(TAG, "ERROR--->" + e.toString());
@@ -1041,7 +1048,7 @@ public class DatabaseManager extends MultiDexApplication {
                     + "from tbl_word where wordbook=1 ORDER BY %s", bYes ? " save_date  ASC" : "RANDOM()" );
 
         } else {
-            query = String.format("select stage, chapter, no, sound_eng, word_kor,word_eng "
+            query = String.format("select stage, chapter, no, sound_eng, sound_kor, word_kor,word_eng "
                     + "from tbl_word where wordbook=1");
 
         }
@@ -1516,7 +1523,7 @@ public class DatabaseManager extends MultiDexApplication {
     }
 
     /**
-     * When no row matches, moveToNext fails and getInt throws. The catch turns that into false.
+     * When no row matches, moveToNext fails and this returns false.
      */
     public boolean queryIsStyleAvailable(int sid) {
         String strSql = "SELECT * FROM tbl_style where style_index=?";
@@ -1526,8 +1533,8 @@ public class DatabaseManager extends MultiDexApplication {
             Cursor cursor = contentsDB.rawQuery(strSql, new String[]{String.valueOf(sid)});
             if (cursor != null)
             {
-                cursor.moveToNext();
-                isAvailable = (sid == cursor.getInt(cursor.getColumnIndex("style_index"))) ? true : false;
+                if (cursor.moveToNext())
+                    isAvailable = (sid == cursor.getInt(cursor.getColumnIndex("style_index"))) ? true : false;
                 cursor.close();
             }
         } catch (Exception e)

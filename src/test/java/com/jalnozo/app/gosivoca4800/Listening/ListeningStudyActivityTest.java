@@ -99,6 +99,14 @@ public class ListeningStudyActivityTest {
     }
 
     @Test
+    public void listeningListOutsideWordStudyCarriesKoreanSounds() {
+        wordBook("1");
+        app.openContentDB();
+        assertEquals("k001.wav", app.queryWordSoundList(1, 1, false, false).get(0).getSoundKor());
+        app.closeContentsDB();
+    }
+
+    @Test
     public void firstWordBookListeningStoresStartAndEndDaysLessOne() {
         // Day 30 is study count 29, shown as 28; day 60 is count 59, shown as 56. Stored one lower.
         wordBook("300,600");

@@ -23,6 +23,8 @@ import com.jalnozo.app.gosivoca4800.R;
 import com.jalnozo.app.gosivoca4800.StartFinish.FinishStudyActivity;
 import com.jalnozo.app.gosivoca4800.StartFinish.Section_Part3Act;
 import com.jalnozo.app.gosivoca4800.StartFinish.StudySelectActivity;
+import com.jalnozo.app.gosivoca4800.db.DatabaseManager;
+import com.jalnozo.app.gosivoca4800.db.dataset.TestSet;
 import com.jalnozo.app.gosivoca4800.ui.progressbar.TimerProgressBar;
 import com.jalnozo.app.gosivoca4800.util.UpdateDB;
 
@@ -146,6 +148,30 @@ public class BlankQuizActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("3 / 10", text(q, R.id.tv_position));
         assertEquals("0 /10", text(q, R.id.txtscore));
+    }
+
+    @Test
+    public void reviewModeBlanksEachWordOfTheStageInItsOwnSentence() {
+        Intent in = new Intent().putExtra("STAGE", "1").putExtra("CHAPTER", "1").putExtra("stage", 1).putExtra("finalMode", true).putExtra("PART", 3);
+        ActivityController<BlankQuizActivity> c = Robolectric.buildActivity(BlankQuizActivity.class, in);
+        new UpdateDB(c.get(), "gosi3.db3", c.get().getPackageName()).startUpdate();
+        BlankQuizActivity q = c.setup().get();
+        assertEquals(120, q.gameWordList.size());
+        for (TestSet w : q.gameWordList) assertTrue(w.getExamEng(), w.getDay() > 0 && w.getExamEng().contains("|" + w.getWordExamEng() + "|"));
+        assertEquals("1 / 30", text(q, R.id.tv_position));
+    }
+
+    @Test
+    public void wordBookModeDrawsChoicesFromTheDaysWordBookWords() {
+        DatabaseManager app = (DatabaseManager) RuntimeEnvironment.getApplication();
+        Intent in = new Intent().putExtra("STAGE", "1").putExtra("CHAPTER", "1").putExtra("wordBookMode", true).putExtra("PART", 3);
+        ActivityController<BlankQuizActivity> c = Robolectric.buildActivity(BlankQuizActivity.class, in);
+        new UpdateDB(c.get(), "gosi3.db3", c.get().getPackageName()).startUpdate();
+        app.openContentDB();
+        app.setToeicVocaIsWord("1,2,3,4,5");
+        app.closeContentsDB();
+        BlankQuizActivity q = c.setup().get();
+        answer(q);
     }
 
     static int mark(BlankQuizActivity q, int choice) {

@@ -95,6 +95,16 @@ public class WordQuizActivityTest {
         assertEquals(Section_Part3Act.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void reviewModeAsksEveryWordOfTheStage() {
+        Intent in = new Intent().putExtra("STAGE", "1").putExtra("CHAPTER", "1").putExtra("stage", 1).putExtra("finalMode", true);
+        ActivityController<WordQuizActivity> c = Robolectric.buildActivity(WordQuizActivity.class, in);
+        new UpdateDB(c.get(), DatabaseManager.DATABASE, "com.jalnozo.app.gosivoca4800").startUpdate();
+        WordQuizActivity act = c.setup().get();
+        assertEquals(120, act.gameWordList.size());
+        for (TestSet w : act.gameWordList) assertEquals(w.getIdx() + "", (w.getIdx() + 9) / 10, w.getDay());
+    }
+
     static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }

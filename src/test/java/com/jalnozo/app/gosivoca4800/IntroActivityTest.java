@@ -2,6 +2,7 @@ package com.jalnozo.app.gosivoca4800;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.jalnozo.app.gosivoca4800.db.DatabaseManager;
+import com.jalnozo.app.gosivoca4800.util.UpdateDB;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -95,6 +97,14 @@ public class IntroActivityTest {
         IntroActivity again = Robolectric.buildActivity(IntroActivity.class).setup().get();
         assertEquals(MainMenuActivity_1.class.getName(), mainMenuStarted(again).getComponent().getClassName());
         assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void failedFirstCopyLeavesNoDatabaseFileBehind() {
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).get();
+        UpdateDB copy = new UpdateDB(intro, "absent.db3", intro.getPackageName());
+        assertThrows(RuntimeException.class, copy::startUpdate);
+        assertFalse(intro.getDatabasePath("absent.db3").exists());
     }
 
     @Test

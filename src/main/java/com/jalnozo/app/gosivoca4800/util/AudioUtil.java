@@ -65,7 +65,7 @@ public class AudioUtil {
             return false;
         } catch (IllegalStateException e) {
             e.printStackTrace();
-            return true;
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
             return false;

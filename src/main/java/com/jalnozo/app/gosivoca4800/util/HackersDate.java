@@ -47,6 +47,8 @@ public class HackersDate {
     }
 
     public String getExam_date() {
+        if( exam_date == null )
+            return "";
         return "시험일: " + sdf.format(exam_date).toString();
     }
     public int getD_day() {

@@ -101,6 +101,9 @@ public class UpdateDB {
 					bufferedOutputstream.flush();
 				}
 			} catch (Exception e) {
+				// A partial copy must not be taken for the DB on a later launch.
+				file_db.delete();
+				throw new RuntimeException(e);
 			} finally {
 				// Each close has its own try, so one failing close does not stop the others.
 				for (int idx = 0; idx < myInput.length; idx++) {

@@ -44,7 +44,8 @@ public class ViewAttrUtil {
 					// MULTIPLY by 0x88 scales each channel to about 0x88/0xFF, roughly 53 percent.
 					background.setColorFilter(0xFF888888, PorterDuff.Mode.MULTIPLY);
 
-				} else if (event.getAction() == MotionEvent.ACTION_UP) {
+				} else if (event.getAction() == MotionEvent.ACTION_UP
+						|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 
 					target.getBackground().clearColorFilter();
 

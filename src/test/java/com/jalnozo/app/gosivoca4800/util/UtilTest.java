@@ -85,6 +85,11 @@ public class UtilTest {
     }
 
     @Test
+    public void examDateTextOfABadDateIsEmpty() {
+        assertEquals("", new HackersDate("2024.05.01").getExam_date());
+    }
+
+    @Test
     public void marketFollowsTheInstaller() {
         DatabaseManager app = DatabaseManager.getGlobalApplicationContext();
         String[] oneStore = {"com.kt.olleh.storefront", "android.lgt.appstore", "com.skt.skaf.A000Z00040"};

@@ -2,6 +2,7 @@ package com.jalnozo.app.gosivoca4800;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.jalnozo.app.gosivoca4800.db.DatabaseManager;
+import com.jalnozo.app.gosivoca4800.util.UpdateDB;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -116,6 +118,14 @@ public class IntroActivityTest {
         shadowOf(intro.getApplication()).grantPermissions(req.requestedPermissions);
         shadowOf(intro).receiveResult(page, Activity.RESULT_CANCELED, null);
         assertTrue(alertAfter(settings).findViewById(R.id.night_cb_check) != null);
+    }
+
+    @Test
+    public void failedFirstCopyLeavesNoDatabaseFileBehind() {
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).get();
+        UpdateDB copy = new UpdateDB(intro, "absent.db3", intro.getPackageName());
+        assertThrows(RuntimeException.class, copy::startUpdate);
+        assertFalse(intro.getDatabasePath("absent.db3").exists());
     }
 
     @Test

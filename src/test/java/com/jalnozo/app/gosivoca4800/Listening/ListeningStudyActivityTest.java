@@ -124,11 +124,13 @@ public class ListeningStudyActivityTest {
     }
 
     @Test
-    public void listeningListOutsideWordStudyCarriesKoreanSounds() {
+    public void outsideWordStudyPlaysTheEnglishThenKoreanSound() {
         wordBook("1");
-        app.openContentDB();
-        assertEquals("k001.wav", app.queryWordSoundList(1, 1, false, false).get(0).getSoundKor());
-        app.closeContentsDB();
+        c = Robolectric.buildActivity(ListeningStudyActivity.class);
+        TextView eng = c.setup().get().findViewById(R.id.txtEng);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        assertEquals(List.of(start("e001.wav"), start("k001.wav")), played);
+        assertEquals("abandon", eng.getText().toString());
     }
 
     @Test

@@ -37,7 +37,7 @@ import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** J4: the sound download the main menu runs before the day grid and the word book. */
+/** The sound download the main menu runs before the day grid and the word book. */
 @RunWith(RobolectricTestRunner.class)
 public class DownLoadManagerActivityTest {
     static final File DATA = TestServer.start();

@@ -32,7 +32,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J14: the word book's sounds one after another, cut from the downloaded containers. */
+/** The word book's sounds one after another, cut from the downloaded containers. */
 @RunWith(RobolectricTestRunner.class)
 public class ListeningStudyActivityTest {
     static final File DATA = TestServer.start();
@@ -48,7 +48,7 @@ public class ListeningStudyActivityTest {
         c = Robolectric.buildActivity(ListeningStudyActivity.class,
                 new Intent().putExtra("word_study", true).putExtra("first_idx", 1));
         new UpdateDB(c.get(), DatabaseManager.DATABASE, app.getPackageName()).startUpdate();
-        // The sound files as the download (J4) leaves them.
+        // The sound files as the download leaves them.
         File dir = new File(app.getFilesDir(), "Gosi4800");
         dir.mkdirs();
         for (File f : new File(DATA, "download").listFiles()) Files.copy(f.toPath(), new File(dir, f.getName()).toPath());

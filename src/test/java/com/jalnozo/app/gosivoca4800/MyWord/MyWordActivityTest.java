@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: the word book screen, its games and listening, and its copy in preferences. */
+/** The word book screen, its games and listening, and its copy in preferences. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWordActivityTest {
     static { TestServer.start(); }

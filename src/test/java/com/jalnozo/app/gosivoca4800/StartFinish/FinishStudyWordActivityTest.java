@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 
-/** J12: after a word-book game, the checked words stay in the book and the rest leave it. */
+/** After a word-book game, the checked words stay in the book and the rest leave it. */
 @RunWith(RobolectricTestRunner.class)
 public class FinishStudyWordActivityTest {
     static { TestServer.start(); }

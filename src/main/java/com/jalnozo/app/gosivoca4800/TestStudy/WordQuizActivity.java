@@ -224,8 +224,8 @@ public class WordQuizActivity extends UIBottomBtnActivity implements View.OnTouc
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Records the orientation at creation. setQuiz plays the word sound only when this still
         // matches getOrientation().
-        int value = getResources().getConfiguration().orientation;
-        if (value == Configuration.ORIENTATION_LANDSCAPE) {
+        int orientation = getResources().getConfiguration().orientation;
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             isViewStart=1;
         } else {
             isViewStart=0;
@@ -680,10 +680,10 @@ public class WordQuizActivity extends UIBottomBtnActivity implements View.OnTouc
         }
         question.setGravity(Gravity.CENTER);
 
-        int value = this.getOrientation();
+        int orientation = this.getOrientation();
         // Speech is queued 500 ms later only while isShowingGuideDialog() returns true, and only
         // when unLockSound is set.
-        if(isViewStart == value && unLockSound ) { // 스레드 단어 를 한번만 실행시키기 위해서 판별한
+        if(isViewStart == orientation && unLockSound ) { // 스레드 단어 를 한번만 실행시키기 위해서 판별한
             AudioUtil.stopMediaSources();
             if ( isShowingGuideDialog()) {
                 mHandler.postDelayed(playWordRunnable, 500);
@@ -700,17 +700,17 @@ public class WordQuizActivity extends UIBottomBtnActivity implements View.OnTouc
         answerNo = testList.get(randomKey).getNo(); //정답으로 표시될 단어의 고유번호
         String strEngKey="";
         strEngKey = testList.get(randomKey).getWordEng(); //정답으로 표시될 영어 단어
-        String strKorKey = testList.get(randomKey).getWordEng();
+        String strChoiceEng = testList.get(randomKey).getWordEng();
         String exWordList[][];
         if (wordBookMode) { //단어장 모드일때
-            exWordList = dbManager.queryChoiceWord(strKorKey, 15,  1);
+            exWordList = dbManager.queryChoiceWord(strChoiceEng, 15,  1);
         } else {
             exWordList = dbManager.queryChoice(testList.get(randomKey).getWordEng(),testList.get(randomKey).getStage(),testList.get(randomKey).getChapter(),40,0);
         }
         dbManager.closeContentsDB();
 
         LogUtil.e(TAG,"정답"+(randomKey+1)+", no = " + answerNo);
-        LogUtil.e(TAG,String.format("정답 영어 단어: %s,뜻:%s", strEngKey,strKorKey));
+        LogUtil.e(TAG,String.format("정답 영어 단어: %s,뜻:%s", strEngKey,strChoiceEng));
 
         // Slot i shows the answer when i equals randomKey. Otherwise it shows row i of exWordList
         // as a wrong option.

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
@@ -261,7 +262,7 @@ public class WordQuizActivity extends UIBottomBtnActivity implements View.OnTouc
         studyBack = (LinearLayout) findViewById(R.id.study_main_layout);
         if (CustomTheme.themeIndex != 0) { //테마가 default  가 아닐 경우에 뒤배경을 투명으로 한다.
             // A transparent background lets the theme show through.
-            studyBack.setBackgroundDrawable(new ColorDrawable(0x00));
+            studyBack.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
         //받아온 인텐트
@@ -338,7 +339,7 @@ public class WordQuizActivity extends UIBottomBtnActivity implements View.OnTouc
             public void onClick(View view) {
                 timerProgressBar.pause();
                 dialog.show();
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
         });
 
@@ -1026,7 +1027,7 @@ public class WordQuizActivity extends UIBottomBtnActivity implements View.OnTouc
         runOnUiThread(() -> {
             if (dialog != null) {
                 dialog.show();
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 timerProgressBar.pause();
             }
         });

@@ -360,7 +360,6 @@ public class WordQuizActivity extends UIBottomBtnActivity implements View.OnTouc
                 dialog.dismiss();
             }
             if (wordBookMode) {
-                // 14 is passed as cntStage, and setNextMove does not read it.
                 setNextMove(WordQuizActivity.this, strStage, strChapter, 14, true);
             } else {
                 setNextMove(WordQuizActivity.this, strStage, strChapter, 14, false);
@@ -478,7 +477,6 @@ public class WordQuizActivity extends UIBottomBtnActivity implements View.OnTouc
             maxTime = 500;
         }
 
-        // If testSpeed is outside 0–3, maxTime keeps its previous value, or 0 on the first call.
         timerProgressBar.setMax(maxTime);
 
         if (testSpeed == 3) {
@@ -658,8 +656,7 @@ public class WordQuizActivity extends UIBottomBtnActivity implements View.OnTouc
             }
             //정답의 위치를 랜덤하게 정하기 위해서 난수를 생성
             Random rand = new Random(System.currentTimeMillis());
-            // Otherwise the question word replaces a random slot 0–3. testList must hold four
-            // entries here, or set() throws IndexOutOfBoundsException.
+            // Otherwise the question word replaces a random slot 0–3.
             if (flag) { // 보기 목록에 출제 단어가 없을 경우
                 randomKey = rand.nextInt(4); //0~3
                 testList.set(randomKey, questionList.get(testIdx));
@@ -682,8 +679,6 @@ public class WordQuizActivity extends UIBottomBtnActivity implements View.OnTouc
         question.setGravity(Gravity.CENTER);
 
         int orientation = this.getOrientation();
-        // Speech is queued 500 ms later only while isShowingGuideDialog() returns true, and only
-        // when unLockSound is set.
         if(isViewStart == orientation && unLockSound ) { // 스레드 단어 를 한번만 실행시키기 위해서 판별한
             AudioUtil.stopMediaSources();
             if ( isShowingGuideDialog()) {
@@ -896,8 +891,6 @@ public class WordQuizActivity extends UIBottomBtnActivity implements View.OnTouc
             } else {
                 intent = new Intent(WordQuizActivity.this, FinishStudyWordActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                // The word-book score is counted against maxCount, and the other branch uses
-                // nTotalCnt. Both are set from questionList.size() in onCreate.
                 intent.putExtra("SCORE", ncorrectCnt + "/" + maxCount);
                 intent.putExtra("gamemode", strGamemode);
                 intent.putExtra("correct_num",correctWordList);
@@ -1121,8 +1114,7 @@ public class WordQuizActivity extends UIBottomBtnActivity implements View.OnTouc
                 }
             });
             // A close button left from an earlier dialog has its bitmap recycled before the field
-            // is rebound to this dialog's button. The cast assumes a BitmapDrawable, or it throws
-            // ClassCastException.
+            // is rebound to this dialog's button.
             if (close != null) {
                 final Drawable d = close.getDrawable();
                 final Bitmap bm = ((BitmapDrawable) d).getBitmap();

@@ -567,11 +567,9 @@ public class OXQuizActivity extends UIBottomBtnActivity implements View.OnClickL
  
 		String strCurrentMsg;
 
-		int nS = stage;
-
 		if(finalMode){
 			strCurrentMsg = "<b>" + (testIdx+1) + "</b> / " + maxCount;
-			title.setText(String.format("%d%s%s", nS, getString(R.string.final_text_title), strCurrentMsg));
+			title.setText(String.format("%d%s%s", stage, getString(R.string.final_text_title), strCurrentMsg));
 		}else{
 			 
 				strCurrentMsg = "<b>" + (testIdx+1) + "</b> / " + maxCount;

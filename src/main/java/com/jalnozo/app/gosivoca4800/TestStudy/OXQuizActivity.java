@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -136,7 +137,7 @@ public class OXQuizActivity extends UIBottomBtnActivity implements View.OnClickL
 		title = (TextView) findViewById(R.id.study_chpater_title);
  		studyBack = (LinearLayout) findViewById(R.id.study_main_layout);
 		if(CustomTheme.themeIndex != 0){
-			studyBack.setBackgroundDrawable(new ColorDrawable(0)); //백그라운드 이미지 color code
+			studyBack.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); //백그라운드 이미지 color code
 		}
  		
 		txt_eng = (TextView) findViewById(R.id.question);
@@ -207,7 +208,7 @@ public class OXQuizActivity extends UIBottomBtnActivity implements View.OnClickL
  					timerProgressBar.pause();
 		  			// The stop button pauses the bar before showing the dialog. The close and
 		  			// continue buttons resume it.
-		  			dialog.show(); dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0)); //transparent 
+		  			dialog.show(); dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); //transparent 
  				}
 			});
 		} catch (Exception e) {
@@ -296,7 +297,7 @@ public class OXQuizActivity extends UIBottomBtnActivity implements View.OnClickL
 				// dialog is null only if its creation in onCreate threw.
 				if(dialog!=null)	{
 					dialog.show();
-					dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0)); //transparent
+					dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); //transparent
   					timerProgressBar.pause();
   				}
 			}

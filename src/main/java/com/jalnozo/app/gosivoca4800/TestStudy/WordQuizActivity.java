@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
@@ -224,8 +225,8 @@ public class WordQuizActivity extends UIBottomBtnActivity implements View.OnTouc
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Records the orientation at creation. setQuiz plays the word sound only when this still
         // matches getOrientation().
-        int value = getResources().getConfiguration().orientation;
-        if (value == Configuration.ORIENTATION_LANDSCAPE) {
+        int orientation = getResources().getConfiguration().orientation;
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             isViewStart=1;
         } else {
             isViewStart=0;
@@ -261,7 +262,7 @@ public class WordQuizActivity extends UIBottomBtnActivity implements View.OnTouc
         studyBack = (LinearLayout) findViewById(R.id.study_main_layout);
         if (CustomTheme.themeIndex != 0) { //테마가 default  가 아닐 경우에 뒤배경을 투명으로 한다.
             // A transparent background lets the theme show through.
-            studyBack.setBackgroundDrawable(new ColorDrawable(0x00));
+            studyBack.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
         //받아온 인텐트
@@ -338,7 +339,7 @@ public class WordQuizActivity extends UIBottomBtnActivity implements View.OnTouc
             public void onClick(View view) {
                 timerProgressBar.pause();
                 dialog.show();
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
         });
 
@@ -359,7 +360,6 @@ public class WordQuizActivity extends UIBottomBtnActivity implements View.OnTouc
                 dialog.dismiss();
             }
             if (wordBookMode) {
-                // 14 is passed as cntStage, and setNextMove does not read it.
                 setNextMove(WordQuizActivity.this, strStage, strChapter, 14, true);
             } else {
                 setNextMove(WordQuizActivity.this, strStage, strChapter, 14, false);
@@ -477,7 +477,6 @@ public class WordQuizActivity extends UIBottomBtnActivity implements View.OnTouc
             maxTime = 500;
         }
 
-        // If testSpeed is outside 0–3, maxTime keeps its previous value, or 0 on the first call.
         timerProgressBar.setMax(maxTime);
 
         if (testSpeed == 3) {
@@ -657,8 +656,7 @@ public class WordQuizActivity extends UIBottomBtnActivity implements View.OnTouc
             }
             //정답의 위치를 랜덤하게 정하기 위해서 난수를 생성
             Random rand = new Random(System.currentTimeMillis());
-            // Otherwise the question word replaces a random slot 0–3. testList must hold four
-            // entries here, or set() throws IndexOutOfBoundsException.
+            // Otherwise the question word replaces a random slot 0–3.
             if (flag) { // 보기 목록에 출제 단어가 없을 경우
                 randomKey = rand.nextInt(4); //0~3
                 testList.set(randomKey, questionList.get(testIdx));
@@ -680,10 +678,8 @@ public class WordQuizActivity extends UIBottomBtnActivity implements View.OnTouc
         }
         question.setGravity(Gravity.CENTER);
 
-        int value = this.getOrientation();
-        // Speech is queued 500 ms later only while isShowingGuideDialog() returns true, and only
-        // when unLockSound is set.
-        if(isViewStart == value && unLockSound ) { // 스레드 단어 를 한번만 실행시키기 위해서 판별한
+        int orientation = this.getOrientation();
+        if(isViewStart == orientation && unLockSound ) { // 스레드 단어 를 한번만 실행시키기 위해서 판별한
             AudioUtil.stopMediaSources();
             if ( isShowingGuideDialog()) {
                 mHandler.postDelayed(playWordRunnable, 500);
@@ -700,17 +696,17 @@ public class WordQuizActivity extends UIBottomBtnActivity implements View.OnTouc
         answerNo = testList.get(randomKey).getNo(); //정답으로 표시될 단어의 고유번호
         String strEngKey="";
         strEngKey = testList.get(randomKey).getWordEng(); //정답으로 표시될 영어 단어
-        String strKorKey = testList.get(randomKey).getWordEng();
+        String strChoiceEng = testList.get(randomKey).getWordEng();
         String exWordList[][];
         if (wordBookMode) { //단어장 모드일때
-            exWordList = dbManager.queryChoiceWord(strKorKey, 15,  1);
+            exWordList = dbManager.queryChoiceWord(strChoiceEng, 15,  1);
         } else {
             exWordList = dbManager.queryChoice(testList.get(randomKey).getWordEng(),testList.get(randomKey).getStage(),testList.get(randomKey).getChapter(),40,0);
         }
         dbManager.closeContentsDB();
 
         LogUtil.e(TAG,"정답"+(randomKey+1)+", no = " + answerNo);
-        LogUtil.e(TAG,String.format("정답 영어 단어: %s,뜻:%s", strEngKey,strKorKey));
+        LogUtil.e(TAG,String.format("정답 영어 단어: %s,뜻:%s", strEngKey,strChoiceEng));
 
         // Slot i shows the answer when i equals randomKey. Otherwise it shows row i of exWordList
         // as a wrong option.
@@ -895,8 +891,6 @@ public class WordQuizActivity extends UIBottomBtnActivity implements View.OnTouc
             } else {
                 intent = new Intent(WordQuizActivity.this, FinishStudyWordActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                // The word-book score is counted against maxCount, and the other branch uses
-                // nTotalCnt. Both are set from questionList.size() in onCreate.
                 intent.putExtra("SCORE", ncorrectCnt + "/" + maxCount);
                 intent.putExtra("gamemode", strGamemode);
                 intent.putExtra("correct_num",correctWordList);
@@ -1026,7 +1020,7 @@ public class WordQuizActivity extends UIBottomBtnActivity implements View.OnTouc
         runOnUiThread(() -> {
             if (dialog != null) {
                 dialog.show();
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 timerProgressBar.pause();
             }
         });
@@ -1120,8 +1114,7 @@ public class WordQuizActivity extends UIBottomBtnActivity implements View.OnTouc
                 }
             });
             // A close button left from an earlier dialog has its bitmap recycled before the field
-            // is rebound to this dialog's button. The cast assumes a BitmapDrawable, or it throws
-            // ClassCastException.
+            // is rebound to this dialog's button.
             if (close != null) {
                 final Drawable d = close.getDrawable();
                 final Bitmap bm = ((BitmapDrawable) d).getBitmap();

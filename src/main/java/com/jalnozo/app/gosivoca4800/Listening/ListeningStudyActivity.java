@@ -296,7 +296,7 @@ public class ListeningStudyActivity extends UIBaseActivity {
                         // Other modes do nothing.
                         if( listeningStudyMode == 1 ){
                             AlertDialog alert = new AlertDialog.Builder(ListeningStudyActivity.this).setTitle("알림").setMessage("학습이 끝난 단어가 없습니다.").setPositiveButton("확인",null).show();
-                        }else if( listeningStudyMode == 2 ){
+                        }else if( listeningStudyMode == MODE_WORD ){
                             AlertDialog alert = new AlertDialog.Builder(ListeningStudyActivity.this).setTitle("알림").setMessage("암기장에 저장된 단어가 없습니다.").setPositiveButton("확인",null).show();
                         }
                     }
@@ -685,7 +685,7 @@ public class ListeningStudyActivity extends UIBaseActivity {
                         }else{
                             if( listeningStudyMode == 1 ){
                                 AlertDialog alert = new AlertDialog.Builder(ListeningStudyActivity.this).setTitle("알림").setMessage("학습이 끝난 단어가 없습니다.").setPositiveButton("확인",null).show();
-                            }else if( listeningStudyMode == 2 ){
+                            }else if( listeningStudyMode == MODE_WORD ){
                                 AlertDialog alert = new AlertDialog.Builder(ListeningStudyActivity.this).setTitle("알림").setMessage("암기장에 저장된 단어가 없습니다.").setPositiveButton("확인",null).show();
                             }
                         }

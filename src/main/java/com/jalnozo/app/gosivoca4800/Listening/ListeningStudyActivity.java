@@ -175,7 +175,6 @@ public class ListeningStudyActivity extends UIBaseActivity {
             ArrayList<int []> stageChapterList = new ArrayList<>();
             stageChapterList = dbManager.queryListeningStageAndChapter();
 
-            // The loop runs only for i = 0, so only the first stage and chapter pair is loaded.
             for(int i=0; i<1; i++) {
                 int[] stageChapter = stageChapterList.get(i);
 

@@ -392,11 +392,7 @@ public class MyWordActivity extends UIBaseActivity {
                 }
                 arrayNumList.add(currentCount);
 
-                // The title is looked up with the raw stageNo, not currentCount, so stageList must
-                // hold more than stageNo entries or get() throws.
                 titles[i] = String.format("%d. %s", currentCount, stageList.get(stageNo).getTitle()); // 스테이지명
-                // idx always equals i, and start and end get the same array reference, so any
-                // change through one is visible through the other.
                 startIndexs[idx] = stageAndChapter;
                 endIndexs[idx] = stageAndChapter;
             }

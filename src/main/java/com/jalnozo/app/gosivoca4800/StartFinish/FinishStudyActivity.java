@@ -242,7 +242,7 @@ public class FinishStudyActivity extends UIBaseActivity {
     			if(CorectNumArray[i].isEmpty())
     				CorectNumArray[i]="0";
                 	if (Integer.parseInt(CorectNumArray[i]) == gamewordList.get(k).getIdx()  ) {
-	        			LogUtil.e(TAG, String.format("맞은 단어의 idx는->%d 단어-->%s", Integer.valueOf(gamewordList.get(k).getIdx()), gamewordList.get(k).getWordEng()));
+	        			LogUtil.e(TAG, String.format("맞은 단어의 idx는->%d 단어-->%s", gamewordList.get(k).getIdx(), gamewordList.get(k).getWordEng()));
 	        			
 	        			// 3 marks a word whose idx appears in correct_num. The check runs for
 	        			// every word against every id.

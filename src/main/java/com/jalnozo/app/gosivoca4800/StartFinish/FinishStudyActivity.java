@@ -358,7 +358,7 @@ public class FinishStudyActivity extends UIBaseActivity {
         case 1:
             // The dialog is shown here and null is returned, so the Activity caches nothing and
             // each showDialog(1) builds a new one.
-            TextView  textview =(TextView)new AlertDialog.Builder(this,3)
+            TextView  textview =(TextView)new AlertDialog.Builder(this,AlertDialog.THEME_HOLO_LIGHT)
                     .setMessage(R.string.myword_save)
                     .setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {                
                         @Override

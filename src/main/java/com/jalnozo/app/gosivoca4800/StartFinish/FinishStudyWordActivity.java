@@ -310,7 +310,7 @@ public class FinishStudyWordActivity extends UIBaseActivity {
                         .setPositiveButton(R.string.dialog_ok,
                                 new DialogInterface.OnClickListener() {
                                     @Override
-                                    public void onClick(DialogInterface arg0, int arg1) {
+                                    public void onClick(DialogInterface dialog, int which) {
                                         Intent word = new Intent(FinishStudyWordActivity.this, MyWordActivity.class);
                                         startActivity(word);
                                         finish();

@@ -156,8 +156,6 @@ public class FinishStudyWordActivity extends UIBaseActivity {
         btnHome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // wordBookMode is only assigned at its declaration, so Home always opens
-                // MyWordActivity from here.
                 if (!wordBookMode) {
                     Intent nextstudy = new Intent(FinishStudyWordActivity.this, Section_Part3Act.class);
                     startActivity(nextstudy);
@@ -249,8 +247,6 @@ public class FinishStudyWordActivity extends UIBaseActivity {
         dbManager.saveMyWord(); // Myword 값에 추가하기.
         dbManager.closeContentsDB();
 
-        // wordBookMode is always true in this class, so saving ends at the confirm dialog, whose
-        // OK opens MyWordActivity.
         if (wordBookMode) {
             showDialog(1);
         } else {

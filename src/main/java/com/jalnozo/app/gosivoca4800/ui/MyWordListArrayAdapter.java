@@ -238,12 +238,12 @@ public class MyWordListArrayAdapter extends BaseAdapter implements View.OnClickL
 	}
 
 	@Override
-	public void onClick(View vv) {
-		int v = vv.getId();
+	public void onClick(View v) {
+		int id = v.getId();
 		// Only the delete icon is handled. The word is removed by stage, chapter and no, and then
 		// the whole list is reloaded.
-		if (v == R.id.del_img) {
-			MyWord curObj = (MyWord) vv.getTag();
+		if (id == R.id.del_img) {
+			MyWord curObj = (MyWord) v.getTag();
 			DatabaseManager db =  ((DatabaseManager)context.getApplicationContext());
 			db.openContentDB();
 			db.setDelMyWord(curObj.getStage(),curObj.getChapter(),curObj.getNo());

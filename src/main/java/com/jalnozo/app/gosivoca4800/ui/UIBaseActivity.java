@@ -104,8 +104,6 @@ public abstract class UIBaseActivity extends DownLoadManagerActivity implements 
         orientation = dbManager.getLandScape();
         dbManager.closeContentsDB();
       
-        // Stored 1 maps to 1 and 2 maps to 0. Anything else returns the display's current rotation
-        // value.
         if(orientation == 1) isLandscape = 1;
         else if(orientation == 2) isLandscape = 0;
         else isLandscape = this.getWindowManager().getDefaultDisplay().getOrientation();
@@ -127,7 +125,6 @@ public abstract class UIBaseActivity extends DownLoadManagerActivity implements 
 		int end = text.lastIndexOf('|');
 		if (start < 0) return new SpannableStringBuilder(text);
 
-		// With a single '|', the second substring throws and str2 stays empty.
 		try{
 			str1 = text.substring(0,start);
 			str2 = text.substring(start+1, end);

@@ -109,8 +109,6 @@ public abstract class UIBaseFragActivity extends AppCompatActivity implements Me
         orientation = dbManager.getLandScape();
         dbManager.closeContentsDB();
       
-        // Stored 1 maps to 1 and 2 maps to 0. Anything else returns the display's current rotation
-        // value.
         if(orientation == 1) isLandscape = 1;
         else if(orientation == 2) isLandscape = 0;
         else isLandscape = this.getWindowManager().getDefaultDisplay().getOrientation();

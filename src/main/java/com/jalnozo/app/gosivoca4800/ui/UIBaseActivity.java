@@ -117,37 +117,37 @@ public abstract class UIBaseActivity extends DownLoadManagerActivity implements 
 	 */
 	public SpannableStringBuilder text_color(String text){
 		
-		String str1 = "";
-		String str2 = "";
-		String str3 = "";
+		String before = "";
+		String answer = "";
+		String after = "";
 		
 		int start = text.indexOf('|');
 		int end = text.lastIndexOf('|');
 		if (start < 0) return new SpannableStringBuilder(text);
 
 		try{
-			str1 = text.substring(0,start);
-			str2 = text.substring(start+1, end);
+			before = text.substring(0,start);
+			answer = text.substring(start+1, end);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
 		
-		str3 = text.substring(end+1, text.length());
+		after = text.substring(end+1, text.length());
 		
-		int fill_str2count;
-		String str4 = "";
-		if(str2.length() > 7) { //정답문자가 7글자 이상일 때
-			fill_str2count = str2.length() - 7;
-			end = end - 1 - fill_str2count;
+		int fill_answerCount;
+		String blank = "";
+		if(answer.length() > 7) { //정답문자가 7글자 이상일 때
+			fill_answerCount = answer.length() - 7;
+			end = end - 1 - fill_answerCount;
 		}else{
-			fill_str2count = 7 - str2.length();
-			end = end - 1 + fill_str2count;
+			fill_answerCount = 7 - answer.length();
+			end = end - 1 + fill_answerCount;
 		}
 		
-		for(int i=0;i<7;i++) str4 += '#';
-		text = str1 + str4 + str3;
+		for(int i=0;i<7;i++) blank += '#';
+		text = before + blank + after;
 		
-		// Any '#' already in str1 or str3 is also turned into '_'.
+		// Any '#' already in the text before or after the answer is also turned into '_'.
 		text = text.replace("#", "_");
 		SpannableStringBuilder ssb = new SpannableStringBuilder(text);
 		

@@ -175,7 +175,6 @@ public class ListeningStudyActivity extends UIBaseActivity {
             ArrayList<int []> stageChapterList = new ArrayList<>();
             stageChapterList = dbManager.queryListeningStageAndChapter();
 
-            // The loop runs only for i = 0, so only the first stage and chapter pair is loaded.
             for(int i=0; i<1; i++) {
                 int[] stageChapter = stageChapterList.get(i);
 
@@ -296,7 +295,7 @@ public class ListeningStudyActivity extends UIBaseActivity {
                         // Other modes do nothing.
                         if( listeningStudyMode == 1 ){
                             AlertDialog alert = new AlertDialog.Builder(ListeningStudyActivity.this).setTitle("알림").setMessage("학습이 끝난 단어가 없습니다.").setPositiveButton("확인",null).show();
-                        }else if( listeningStudyMode == 2 ){
+                        }else if( listeningStudyMode == MODE_WORD ){
                             AlertDialog alert = new AlertDialog.Builder(ListeningStudyActivity.this).setTitle("알림").setMessage("암기장에 저장된 단어가 없습니다.").setPositiveButton("확인",null).show();
                         }
                     }
@@ -685,7 +684,7 @@ public class ListeningStudyActivity extends UIBaseActivity {
                         }else{
                             if( listeningStudyMode == 1 ){
                                 AlertDialog alert = new AlertDialog.Builder(ListeningStudyActivity.this).setTitle("알림").setMessage("학습이 끝난 단어가 없습니다.").setPositiveButton("확인",null).show();
-                            }else if( listeningStudyMode == 2 ){
+                            }else if( listeningStudyMode == MODE_WORD ){
                                 AlertDialog alert = new AlertDialog.Builder(ListeningStudyActivity.this).setTitle("알림").setMessage("암기장에 저장된 단어가 없습니다.").setPositiveButton("확인",null).show();
                             }
                         }

@@ -242,7 +242,7 @@ public class FinishStudyActivity extends UIBaseActivity {
     			if(CorectNumArray[i].isEmpty())
     				CorectNumArray[i]="0";
                 	if (Integer.parseInt(CorectNumArray[i]) == gamewordList.get(k).getIdx()  ) {
-	        			LogUtil.e(TAG, String.format("맞은 단어의 idx는->%d 단어-->%s", Integer.valueOf(gamewordList.get(k).getIdx()), gamewordList.get(k).getWordEng()));
+	        			LogUtil.e(TAG, String.format("맞은 단어의 idx는->%d 단어-->%s", gamewordList.get(k).getIdx(), gamewordList.get(k).getWordEng()));
 	        			
 	        			// 3 marks a word whose idx appears in correct_num. The check runs for
 	        			// every word against every id.
@@ -358,7 +358,7 @@ public class FinishStudyActivity extends UIBaseActivity {
         case 1:
             // The dialog is shown here and null is returned, so the Activity caches nothing and
             // each showDialog(1) builds a new one.
-            TextView  textview =(TextView)new AlertDialog.Builder(this,3)
+            TextView  textview =(TextView)new AlertDialog.Builder(this,AlertDialog.THEME_HOLO_LIGHT)
                     .setMessage(R.string.myword_save)
                     .setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {                
                         @Override

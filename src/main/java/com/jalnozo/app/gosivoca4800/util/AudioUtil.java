@@ -54,8 +54,8 @@ public class AudioUtil {
         
         FileInputStream fis = null;
         try {
-        	String husal = ExternalStorage.getPath(context.getApplicationContext(), GosiConf.FOLER_NAME, zipInfo[0]);
-            fis = new FileInputStream(husal);
+        	String filePath = ExternalStorage.getPath(context.getApplicationContext(), GosiConf.FOLER_NAME, zipInfo[0]);
+            fis = new FileInputStream(filePath);
             // zipInfo[1]: 파일 안의 시작 위치, zipInfo[2]: 재생할 구간의 길이
             mediaPlayer.setDataSource(fis.getFD(), Long.parseLong(zipInfo[1]),Long.parseLong(zipInfo[2]));
             // Prepares synchronously, so this blocks until the section is ready.
@@ -104,7 +104,7 @@ public class AudioUtil {
              // On error the player is released and dropped, so the next call builds a new one.
              mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                  @Override
-                 public boolean onError(MediaPlayer player, int i, int i2) {
+                 public boolean onError(MediaPlayer player, int what, int extra) {
                      mediaPlayer.release();
                      mediaPlayer = null;
                      return true;

@@ -99,7 +99,7 @@ public class PopConfirmDialog extends UIBaseActivity {
 	public void setRequestedOrientation(int requestedOrientation) {
 		
 		// On API level 26 the orientation request is dropped; every other level passes it through.
-		if(Build.VERSION.SDK_INT != 26){
+		if(Build.VERSION.SDK_INT != Build.VERSION_CODES.O){
 			super.setRequestedOrientation(requestedOrientation);
 		}
 	}

@@ -72,7 +72,7 @@ public class PopupDialog extends UIBaseFragActivity {
 	public void setRequestedOrientation(int requestedOrientation) {
 		
 		// On API level 26 the orientation request is dropped; every other level passes it through.
-		if(Build.VERSION.SDK_INT != 26){
+		if(Build.VERSION.SDK_INT != Build.VERSION_CODES.O){
 			super.setRequestedOrientation(requestedOrientation);
 		}
 	}

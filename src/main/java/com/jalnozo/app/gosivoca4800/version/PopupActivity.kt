@@ -74,8 +74,7 @@ class PopupActivity: AppCompatActivity() {
         pref = getSharedPreferences("Pref", Context.MODE_PRIVATE)
         editor = pref.edit()
 
-        val packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_META_DATA)
-        pInfo = packageInfo
+        pInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_META_DATA)
         versionName = pInfo.versionName
 
         var editText: TextView = findViewById(R.id.tv_msg)

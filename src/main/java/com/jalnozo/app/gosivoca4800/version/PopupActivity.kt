@@ -77,8 +77,8 @@ class PopupActivity: AppCompatActivity() {
         pInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_META_DATA)
         versionName = pInfo.versionName
 
-        var editText: TextView = findViewById(R.id.tv_msg)
-        editText.movementMethod = ScrollingMovementMethod()
+        var msgView: TextView = findViewById(R.id.tv_msg)
+        msgView.movementMethod = ScrollingMovementMethod()
 
         when(type) {
             Utill.TYPE_TEMP-> {

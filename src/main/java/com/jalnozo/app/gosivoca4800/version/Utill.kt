@@ -45,11 +45,10 @@ class Utill  {
             try {
                 pInfo = activity.packageManager.getPackageInfo(activity.packageName, PackageManager.GET_META_DATA)
                 val versionName = pInfo.versionName
-                val version = versionRepo.inspect_version
 
                 // Each part is compared as a number, e.g. "1.2.10" becomes [1, 2, 10], so 10 ranks
                 // above 9.
-                val inspect_version = version.split(".").map { invalidType(it) }
+                val inspect_version = versionRepo.inspect_version.split(".").map { invalidType(it) }
                 val force_version = versionRepo.force_version.split(".").map { invalidType(it) }
                 val myVersin = versionName.split(".").map { invalidType(it) }
                 var checkInspect : Boolean = false

@@ -76,7 +76,6 @@ public class HackersDialogAccess extends BaseSimpleDialog {
 		((ImageButton) findViewById(R.id.direct_access_btn))
 				.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						// The listener is called before dismiss. A null listener throws here.
 						mListener.onAccess();
 						dismiss();
 					}

@@ -26,9 +26,6 @@ import com.jalnozo.app.gosivoca4800.ui.UIBaseActivity;
  * 
  */
 public class PopConfirmDialog extends UIBaseActivity {
-	/**
-	 * Handled values are 1, 2, 4, 5, 6, 7 and 8; there is no case for 3.
-	 */
 	int type; // 호출 타입
 
 	/**
@@ -52,7 +49,6 @@ public class PopConfirmDialog extends UIBaseActivity {
 
 		TextView mainmessage = (TextView) findViewById(R.id.TextView01);
 		Intent intent = getIntent();
-		// The intent must carry extras. A missing "type" reads as 0, which matches no case.
 		if (intent != null) {
 			Bundle extras = intent.getExtras();
 			type = extras.getInt("type");

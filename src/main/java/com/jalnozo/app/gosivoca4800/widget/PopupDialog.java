@@ -60,8 +60,6 @@ public class PopupDialog extends UIBaseFragActivity {
 				mainmessage.setText(getResources().getString(R.string.msg_init));
 				break;
 			case 3:
-				// For example, count 5 shows "선택된 5개 단어를 \n 삭제하시겠습니까?". A missing "count" reads as
-				// 0.
 				cnt = extras.getInt("count");
 				mainmessage.setText("선택된 " + cnt + "개 단어를 \n 삭제하시겠습니까?");
 				break;

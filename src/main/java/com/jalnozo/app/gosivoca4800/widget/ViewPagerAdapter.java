@@ -63,7 +63,6 @@ public class ViewPagerAdapter<T extends View> extends PagerAdapter {
 
 	public Object instantiateItem(ViewGroup container, int position) {
 
-		// A view can have only one parent, so a view still attached elsewhere makes addView throw.
 		container.addView(mViewList.get(position));
 		return mViewList.get(position);
 	}

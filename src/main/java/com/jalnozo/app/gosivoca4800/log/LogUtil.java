@@ -4,10 +4,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 
-/**
- * Every method taking a tag has an empty body. So nothing is ever written to the log, whatever
- * DEBUG says.
- */
 public class LogUtil {
 	public static final boolean DEBUG = false;
 	private final static String TAG = LogUtil.class.getName();
@@ -24,10 +20,6 @@ public class LogUtil {
 		d(TAG, message);
 	}
 
-	/**
-	 * Still calls toString on each element even though nothing is logged, so a null element throws
-	 * NullPointerException.
-	 */
 	public static void d(final Collection<?> objects) {
         Iterator<?> iterator = objects.iterator();
 		while (iterator.hasNext()) {
@@ -67,9 +59,6 @@ public class LogUtil {
 
 
 
-	/**
-	 * Prints only the header; the list is never read.
-	 */
 	public static void DebugingTest(ArrayList testList) {
 		System.out.println("============ Debugging Parse Data =============");
 	}

@@ -26,9 +26,6 @@ public class AudioUtil {
     private static boolean isSoundOn = true;
     private static String TAG = "AudioUtil"; 
 
-    /**
-     * The application context must be a DatabaseManager, or the cast throws.
-     */
     public static void setApplications(Context context) {
     	AudioUtil.application = (DatabaseManager)context.getApplicationContext();
     }
@@ -134,9 +131,6 @@ public class AudioUtil {
     	return playMediaSources(context, mediaList, 0, completionListener);
     }
 
-    /**
-     * Releases the player only while it is playing; a paused player is kept.
-     */
     public static void stopMediaSources() {
     	if(mediaPlayer != null && mediaPlayer.isPlaying()) {
         	mediaPlayer.stop();

@@ -30,8 +30,6 @@ public class ExternalStorage {
      */
     public static boolean isFileSystemAvailable(long neededSize) {
         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
-        // Whole megabytes left after neededSize. Truncation means this is true only when at least
-        // 1 MB remains; 1.5 MB spare gives 1.
         int freesize = (int) ((stat.getBlockSize() * (long) stat.getFreeBlocks() - neededSize) / (1024 *
                 1024));
         if (freesize > 0) return true;
@@ -43,8 +41,6 @@ public class ExternalStorage {
      */
     public static int getFileSystemSize(long neededSize) {
         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
-        // Positive when space is short, e.g. needing 5 MB with 3 MB free gives 2. It is 0 or
-        // negative when there is enough.
         return (int) ((neededSize - stat.getBlockSize() * (long) stat.getFreeBlocks()) / (1024 * 1024));
     }
 

@@ -57,8 +57,6 @@ public class HackersDate {
         long diff = exam_date.getTime() - current_date.getTime();
 
         if( diff > 0 ){
-            // Partial days count as whole days: anything from 1 ms to 24 h ahead gives 1, and 24 h
-            // plus 1 ms gives 2. A date that is now or past gives 0.
             long days = diff / (24 * 60 * 60 * 1000);
             i_day=(int)(1+days);
             return i_day;

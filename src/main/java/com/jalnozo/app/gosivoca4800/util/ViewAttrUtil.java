@@ -58,8 +58,6 @@ public class ViewAttrUtil {
 	}
 
 	public void applyDarkPressedState(final View view, final int id) {
-		// The found view is passed as parent. View.findViewById matches its own id, so the target
-		// is that same view.
 		applyDarkPressedState(view, id, activity.findViewById(id));
 	}
 

@@ -53,10 +53,6 @@ public class GCMHttpConnect extends Thread {
         mContext = context;
     }
 
-    /**
-     * The callback fires after the first attempt whatever its result. If the server answers 4, one
-     * more request is sent, but its result is never reported.
-     */
     public void run() {
         TrafficStats.setThreadStatsTag( THREAD_ID );
         int code = download(mUrl);
@@ -87,8 +83,6 @@ public class GCMHttpConnect extends Thread {
             httpConn.setRequestMethod("POST");
             httpConn.setConnectTimeout(10000);
 
-            // getUUID() is called here, so if MediaDrm fails the outer catch returns 0 and nothing
-            // is sent.
             String postData = "app_device_id=" + getUUID() + "&reg_id=" + mRegid + "&app_code=" + "gosivoca4800" + "&ad_yn=" +
                     mPushState + "&night_yn=" + mPushNightState + "&new_push=" + mUuid_yn ;
             LogUtil.e(TAG, "Send---------------------->" + postData);
@@ -163,14 +157,10 @@ public class GCMHttpConnect extends Thread {
                 return "";
             }
             final String tmDevice, tmSerial, androidId;
-            // Prefixing "" turns a null id into the text "null", so the hashCode calls below
-            // cannot throw.
             tmDevice = "" + tm.getDeviceId();
             tmSerial = "" + tm.getSimSerialNumber();
             androidId = "" + android.provider.Settings.Secure.getString(mContext.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
 
-            // The low 64 bits hold the device hash in the upper half and the serial hash in the
-            // lower half. With hashes 1 and 2 they are 0x0000000100000002.
             UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
             String deviceId = deviceUuid.toString();
 

@@ -40,8 +40,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         LogUtil.e(TAG, "-----------메시지 수신------------------------------");
-        // Assumes the application class is DatabaseManager. Any other application class throws
-        // ClassCastException here.
         mApplication = (DatabaseManager)getApplicationContext();
 
         boolean loadPushData = mApplication.pref_Load_Push();
@@ -96,7 +94,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
         builder.setSmallIcon(getNotificationIcon());
         builder.setContentTitle(message.getNotification().getTitle());
-        // The image branch below overwrites this text.
         builder.setContentText(message.getNotification().getBody());
         builder.setAutoCancel(true);
 
@@ -146,8 +143,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
     /**
-     * Builds a notification from data keys title, msg, image, target and link. The data must
-     * contain "target", or equals throws NullPointerException.
+     * Builds a notification from data keys title, msg, image, target and link.
      */
     private void sendNotification(RemoteMessage message) {
         Intent intent = new Intent(this, MainMenuActivity_1.class);
@@ -192,9 +188,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         notificationManager.notify(0, notificationBuilder.build());
     }
 
-    /**
-     * Returns the same icon on every API level.
-     */
     private int getNotificationIcon(){
         if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.LOLLIPOP) {
         }
@@ -202,9 +195,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         return R.drawable.ht_alm;
     }
 
-    /**
-     * Only delegates to super; the new token is not stored here.
-     */
     @Override
     public void onNewToken(@NonNull String s) {
         super.onNewToken(s);

@@ -66,8 +66,6 @@ class PopupActivity: AppCompatActivity() {
     }
 
     fun init() {
-        // Only TEMP, FORCE, INSPECT and NOTICE assign positive and negative below. Any other type,
-        // including the TYPE_PASS default, leaves them unset when the buttons read them.
         type = intent.getIntExtra(Utill.EXTRA_PARAM_TYPE, Utill.TYPE_PASS)
         msg = intent.getStringExtra(Utill.EXTRA_PARAM_MSG)
 
@@ -88,8 +86,6 @@ class PopupActivity: AppCompatActivity() {
                 positive = "종료"
                 negative = "종료"
 
-                // Only the OK button ("종료") remains for a maintenance popup, so the cancel
-                // handler's TEMP branch is never reached.
                 findViewById<Button>(R.id.btn_cancel).visibility = View.GONE
                 findViewById<Button>(R.id.btn_ok).setBackgroundResource(R.drawable.shape_btn_2_type_b)
             }
@@ -121,8 +117,6 @@ class PopupActivity: AppCompatActivity() {
             }
         }
 
-        // This replaces the ScrollingMovementMethod set above. LinkMovementMethod extends
-        // ScrollingMovementMethod, so the message still scrolls and links also become clickable.
         findViewById<TextView>(R.id.tv_msg).movementMethod = LinkMovementMethod()
         findViewById<TextView>(R.id.tv_version).setText("Version:" +versionName)
         findViewById<TextView>(R.id.tv_msg).setText(msg)
@@ -185,8 +179,6 @@ class PopupActivity: AppCompatActivity() {
                         Utill.TYPE_TEMP -> {
 
                         }
-                        // "Later" returns RESULT_OK just as a notice does, so the caller cannot
-                        // tell the two apart by result code.
                         Utill.TYPE_INSPECT -> {
                             // later
                             setResult(Activity.RESULT_OK)

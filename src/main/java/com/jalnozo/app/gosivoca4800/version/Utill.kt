@@ -52,8 +52,6 @@ class Utill  {
                 val force_version = versionRepo.force_version.split(".").map { invalidType(it) }
                 val myVersin = versionName.split(".").map { invalidType(it) }
                 var checkInspect : Boolean = false
-                // Only the common prefix is compared. Server "1.2" against app "1.2.1" counts as
-                // equal, so no update is flagged.
                 var loopCountInspect = if(inspect_version.size < myVersin.size) inspect_version.size else myVersin.size
                 if(loopCountInspect > 0) {
                     for(i in 0.. (loopCountInspect -1) ) {

@@ -60,8 +60,6 @@ public class PopupDialog extends UIBaseFragActivity {
 				mainmessage.setText(getResources().getString(R.string.msg_init));
 				break;
 			case 3:
-				// For example, count 5 shows "선택된 5개 단어를 \n 삭제하시겠습니까?". A missing "count" reads as
-				// 0.
 				cnt = extras.getInt("count");
 				mainmessage.setText("선택된 " + cnt + "개 단어를 \n 삭제하시겠습니까?");
 				break;
@@ -72,7 +70,7 @@ public class PopupDialog extends UIBaseFragActivity {
 	public void setRequestedOrientation(int requestedOrientation) {
 		
 		// On API level 26 the orientation request is dropped; every other level passes it through.
-		if(Build.VERSION.SDK_INT != 26){
+		if(Build.VERSION.SDK_INT != Build.VERSION_CODES.O){
 			super.setRequestedOrientation(requestedOrientation);
 		}
 	}

@@ -217,16 +217,16 @@ public class DatabaseManager extends MultiDexApplication {
     public void ToastPushAgree() {
         Date date = new Date();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy년 MM월 dd일 ");
-        String date2 = formatter.format(date);
+        String strDate = formatter.format(date);
         String strPush = getResources().getString(R.string.str_adver_agree);
-        Toast.makeText(this, date2 + strPush, Toast.LENGTH_LONG).show();
+        Toast.makeText(this, strDate + strPush, Toast.LENGTH_LONG).show();
     }
     public void ToastPushDisAgree() {
         Date date = new Date();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy년 MM월 dd일 ");
-        String date2 = formatter.format(date);
+        String strDate = formatter.format(date);
         String strPush = getResources().getString(R.string.str_adver_disagree);
-        Toast.makeText(this, date2 + strPush, Toast.LENGTH_LONG).show();
+        Toast.makeText(this, strDate + strPush, Toast.LENGTH_LONG).show();
     }
     public void pref_Save_PushAgree(boolean value) {
         bagree = value;
@@ -361,8 +361,8 @@ public class DatabaseManager extends MultiDexApplication {
      */
     public void setMediaFileGroup() {
         openContentDB(); //DB를 연다
-        String select_avg = "select * from zmediafilegroup";
-        String query = String.format(select_avg);
+        String selectQuery = "select * from zmediafilegroup";
+        String query = String.format(selectQuery);
         Cursor cursor = null;
         int i = 0;
 
@@ -434,8 +434,8 @@ public class DatabaseManager extends MultiDexApplication {
     public int get_MediaGroup_Rebuild(int z_pk) {
         //암구문 파일 리빌드여부체크
         openContentDB(); //DB를 연다
-        String select_avg = "select zrebuild from zmediafilegroup where z_pk = %d";
-        String query = String.format(select_avg, z_pk);
+        String selectQuery = "select zrebuild from zmediafilegroup where z_pk = %d";
+        String query = String.format(selectQuery, z_pk);
         Cursor cursor = null;
         int iRebuild = 0;
         try {
@@ -892,8 +892,8 @@ public class DatabaseManager extends MultiDexApplication {
     public ArrayList<TestSet> queryTestWord(boolean bReview, boolean bSelect, int nLimit) {
         String[] youcode_param = {String.valueOf(nLimit)};
 
-        String query2 = "select IDX,stage, chapter,no,word_eng, word_kor,  sound_eng,sound_kor  from tbl_word where wordbook=1 order by random() limit ? ";
-        Cursor cursor = contentsDB.rawQuery(query2, youcode_param);
+        String query = "select IDX,stage, chapter,no,word_eng, word_kor,  sound_eng,sound_kor  from tbl_word where wordbook=1 order by random() limit ? ";
+        Cursor cursor = contentsDB.rawQuery(query, youcode_param);
         ArrayList<TestSet> list = new ArrayList<TestSet>();
         if (cursor != null) {
             while (cursor.moveToNext()) {
@@ -961,15 +961,15 @@ public class DatabaseManager extends MultiDexApplication {
      * Each word is followed by a newline, so two words give "a\nb\n". An empty wordbook gives "".
      */
     public String queryShowIsWordbook() {
-        String strIdx = "";
+        String strWords = "";
         Cursor cursor = contentsDB.rawQuery(String.format("select word_eng from tbl_word where wordbook = 1"), null);
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                strIdx += cursor.getString(cursor.getColumnIndex("word_eng")) + "\n";
+                strWords += cursor.getString(cursor.getColumnIndex("word_eng")) + "\n";
             }
             cursor.close();
         }
-        return strIdx;
+        return strWords;
     }
 
     /**
@@ -1356,14 +1356,14 @@ public class DatabaseManager extends MultiDexApplication {
     {
         String strSql = "SELECT listeningrepeatmode FROM tbl_setting";
         Cursor cursor = contentsDB.rawQuery(strSql, null);
-        int lislisteningrepeatmodeteninword= 0;
+        int listeningrepeatmode= 0;
         if (cursor != null)
         {
             cursor.moveToNext();
-            lislisteningrepeatmodeteninword = cursor.getInt(cursor.getColumnIndex("listeningrepeatmode"));
+            listeningrepeatmode = cursor.getInt(cursor.getColumnIndex("listeningrepeatmode"));
             cursor.close();
         }
-        return lislisteningrepeatmodeteninword;
+        return listeningrepeatmode;
     }
 
     public int getListeningModeSetting()
@@ -1417,9 +1417,9 @@ public class DatabaseManager extends MultiDexApplication {
         contentsDB.update("tbl_setting", values, null, null);
     }
 
-    public void setTotalDay(int time) {
+    public void setTotalDay(int totalday) {
         ContentValues values = new ContentValues();
-        values.put("totalday", time);
+        values.put("totalday", totalday);
         contentsDB.update("tbl_setting", values, null, null);
     }
 

@@ -947,9 +947,6 @@ public class DatabaseManager extends MultiDexApplication {
         return (cnt > 0) ? true : false;
     }
 
-    /**
-     * getCount is never negative, so this is just the wordbook size.
-     */
     public int queryCntVocaIsWordbook() {
         Cursor cursor = contentsDB.rawQuery(String.format("select word_eng from tbl_word where wordbook = 1"), null);
         int cnt = cursor.getCount();
@@ -1087,8 +1084,6 @@ public class DatabaseManager extends MultiDexApplication {
     }
 
     public ArrayList<int[]> queryMyWordStageAndChapter() {
-        // With no ORDER BY, these are the first 150 wordbook rows in table order, which need not
-        // match queryAllMyWordList.
         String query = "select stage, chapter,no from tbl_word where wordbook = 1  limit 0,150";
         Cursor cursor = contentsDB.rawQuery(query, null);
 
@@ -1185,8 +1180,7 @@ public class DatabaseManager extends MultiDexApplication {
 
     /**
      * strIDX is a comma-separated IDX list such as "3,7,12", and every listed row gets the same
-     * save_date. getVoca_date is called again for the log line, so the logged time can differ from
-     * the stored one.
+     * save_date.
      */
     public void setToeicVocaIsWord(String strIDX) {
         String query = String.format("update tbl_word set wordbook=1 ,save_date = '%s' where IDX in(%s)", getVoca_date(), strIDX);
@@ -1383,8 +1377,7 @@ public class DatabaseManager extends MultiDexApplication {
     public ArrayList<StudyStage> getTitle(String stage, String chapter) {
         ArrayList<StudyStage> list = new ArrayList<StudyStage>();
 
-        // Pairs are built as in queryToeicVocaTestWord. There is no ORDER BY, so the titles come
-        // back in table order and not in pair order.
+        // Pairs are built as in queryToeicVocaTestWord.
         List<String> stagelist = Arrays.asList(stage.split("\\s*,\\s*"));
         List<String> chapterlist = Arrays.asList(chapter.split("\\s*,\\s*"));
         String query = "";
@@ -1563,8 +1556,6 @@ public class DatabaseManager extends MultiDexApplication {
 
     /**
      * The word type stores value - 1, while the study type stores value as given.
-     * getListeningStart returns the stored number unchanged, so after setListeningStart(5, true)
-     * it returns 4.
      */
     public void setListeningStart(int value, boolean type) {
         ContentValues values = new ContentValues();
@@ -1581,8 +1572,7 @@ public class DatabaseManager extends MultiDexApplication {
     }
 
     /**
-     * This uses the same offset as setListeningStart: for the word type, setListeningEnd(10, true)
-     * makes getListeningEnd(true) return 9. setListeningSeq stores both types unchanged.
+     * This uses the same offset as setListeningStart. setListeningSeq stores both types unchanged.
      */
     public void setListeningEnd(int value, boolean type) {
         ContentValues values = new ContentValues();

@@ -10,9 +10,6 @@ public class Exam {
 	private String sound;
 	private int stage;
 	
-	/**
-	 * stage can be set but has no getter here.
-	 */
 	public void setStage(int stage)
 	{
 		this.stage = stage;

@@ -101,7 +101,6 @@ public class TestSet_2 extends WordControl {
 
     public String toString() {
 
-        // no is formatted with %s, which prints an int the same as %d.
         return String.format("Subject [no=%s, correctWord =%d ,wordEng=%s, wordKor=%s, soundExam=%s, soundEng=%s, examEng=%s, examKor=%s, classKind=%s," +
                         " similarEng=%s, similarKor=%s" +
                         "]", no, correctWord, wordEng, wordKor, soundExam, soundEng, examEng, examKor, classKind, similarEng, similarKor

@@ -87,8 +87,7 @@ public class UpdateDB {
 
 				int nSize = 1024;
 				byte[] buffer = new byte[nSize];
-				// The arrays hold one stream, so this runs once. Each read copies up to 1024 bytes
-				// until read returns -1.
+				// Each read copies up to 1024 bytes until read returns -1.
 				for (int idx = 0; idx < myInput.length; idx++) {
 					for (;;) {
 						int bytes_read = bufferedInputstream[idx].read(buffer,

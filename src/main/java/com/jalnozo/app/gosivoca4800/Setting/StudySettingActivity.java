@@ -175,7 +175,7 @@ public class StudySettingActivity extends UIBaseActivity {
         matchGame4_Cnt50 = (Button) findViewById(R.id.menu10_4);
 
         Button btn_study_data_reset = (Button) findViewById(R.id.menu6_2);
-        Button button4 = (Button) findViewById(R.id.privacy_btn);
+        Button btn_privacy = (Button) findViewById(R.id.privacy_btn);
 
         // The home icon acts exactly like back and returns to SettingMenuActivity.
         btn_wordbook.setOnClickListener(new View.OnClickListener() {
@@ -259,7 +259,7 @@ public class StudySettingActivity extends UIBaseActivity {
         } else {
             switchView2.setChecked(false);
         }
-        View.OnClickListener noOnClick = view -> {
+        View.OnClickListener vibrationOnClick = view -> {
             ButtonSound();
             dbManager = (DatabaseManager) getApplication();
             dbManager.openContentDB();
@@ -270,7 +270,7 @@ public class StudySettingActivity extends UIBaseActivity {
             }
             dbManager.closeContentsDB();
         };
-        switchView2.setOnClickListener(noOnClick);
+        switchView2.setOnClickListener(vibrationOnClick);
 
         if(dbManager.pref_Load_Repeat()) {
             switchView3.setChecked(true);
@@ -888,7 +888,7 @@ public class StudySettingActivity extends UIBaseActivity {
             }
         });        
         
-        button4.setOnClickListener(new View.OnClickListener() {
+        btn_privacy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(GosiConf.POLICY_URL));

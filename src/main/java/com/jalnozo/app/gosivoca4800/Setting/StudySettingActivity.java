@@ -277,8 +277,6 @@ public class StudySettingActivity extends UIBaseActivity {
         } else {
             switchView3.setChecked(false);
         }
-        // The repeat flag goes through pref_Save_Repeat and is not wrapped in
-        // openContentDB/closeContentsDB, unlike sound and vibration.
         switchView3.setOnClickListener(view -> {
             ButtonSound();
             if (switchView3.isChecked()) {

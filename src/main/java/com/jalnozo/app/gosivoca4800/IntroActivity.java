@@ -209,7 +209,7 @@ public class IntroActivity extends AppCompatActivity implements MediaPlayer.OnCo
 	}
 
 	@Override
-	public void onCompletion(MediaPlayer arg0) {
+	public void onCompletion(MediaPlayer mp) {
 		Intent introIntent = new Intent(this, MainMenuActivity_1.class);
 		startActivity(introIntent);
 		finish();

@@ -449,7 +449,7 @@ public class MainMenuActivity_1 extends UIBaseActivity implements MediaPlayer.On
 
 					Date endTime = new Date();
 					// Elapsed time is truncated to whole seconds, e.g. 90,500 ms becomes 90.
-					long diffSec = (long)(endTime.getTime() - startTime.getTime()) / 1000;
+					long diffSec = (endTime.getTime() - startTime.getTime()) / 1000;
 					int int_time = (int)diffSec;
 
 					// 학습 시간 기록

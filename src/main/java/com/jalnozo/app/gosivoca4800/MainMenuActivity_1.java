@@ -275,7 +275,7 @@ public class MainMenuActivity_1 extends UIBaseActivity implements MediaPlayer.On
                 ButtonSound();
 
                 if( ! mNetManager.isNetworkConneted(MainMenuActivity_1.this) ){
-                    showDialog(997);
+                    showDialog(DIALOG_NETWORK);
                 }else{
                     if(mFirebaseAnalytics != null) {
                         Bundle params = new Bundle();
@@ -378,7 +378,7 @@ public class MainMenuActivity_1 extends UIBaseActivity implements MediaPlayer.On
         }
         // Without a network connection, dialog 997 is shown and nothing is launched.
         if( ! mNetManager.isNetworkConneted(this) ){
-            showDialog(997);
+            showDialog(DIALOG_NETWORK);
             return;
         }
         ButtonSound();
@@ -395,7 +395,7 @@ public class MainMenuActivity_1 extends UIBaseActivity implements MediaPlayer.On
             mFirebaseAnalytics.logEvent("select_content", params);
         }
         if( ! mNetManager.isNetworkConneted(this) ){
-            showDialog(997);
+            showDialog(DIALOG_NETWORK);
             return;
         }
         ButtonSound();
@@ -409,7 +409,7 @@ public class MainMenuActivity_1 extends UIBaseActivity implements MediaPlayer.On
 	    mFirebaseAnalytics.logEvent("select_content", params);
 	}
 	if (!mNetManager.isNetworkConneted(this)) {
-	    showDialog(997);
+	    showDialog(DIALOG_NETWORK);
 	    return;
 	}
 	ButtonSound();
@@ -423,7 +423,7 @@ public class MainMenuActivity_1 extends UIBaseActivity implements MediaPlayer.On
 	    mFirebaseAnalytics.logEvent("select_content", params);
 	}
     if (!mNetManager.isNetworkConneted(this)) {
-        showDialog(997);
+        showDialog(DIALOG_NETWORK);
         return;
     }
     ButtonSound();

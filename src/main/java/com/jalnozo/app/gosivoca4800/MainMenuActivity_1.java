@@ -537,7 +537,7 @@ public class MainMenuActivity_1 extends UIBaseActivity implements MediaPlayer.On
 		LogUtil.e(TAG, "전체 단어는---->"+dbManager.getMyWordCount());
 		// The excess over 150 is passed on even when it is zero, e.g. 162 words gives 12 and
 		// exactly 150 gives 0; below 150 nothing is called.
-		int selectCount = dbManager.getMyWordCount()-150;
+		int selectCount = dbManager.getMyWordCount()-WORD_SAVE_SIZE;
 		LogUtil.e(TAG, "단어 초과 갯수는--->"+selectCount);
 		if(selectCount >=0){
 			dbManager.delFILO_word(String.valueOf(selectCount));

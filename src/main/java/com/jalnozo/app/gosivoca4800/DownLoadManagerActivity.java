@@ -127,7 +127,7 @@ public class DownLoadManagerActivity extends Activity {
 
         // Runtime permission exists only from API 23; the request repeats on every resume until it
         // is granted.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(getApplicationContext(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {

@@ -401,8 +401,7 @@ public class DownLoadManagerActivity extends Activity {
 
         @Override
         protected void onProgressUpdate(Integer... values) {
-            int i = values[0];
-            mProgressDialog.setProgress(i);
+            mProgressDialog.setProgress(values[0]);
 
         }
 

@@ -262,7 +262,6 @@ public class DownLoadManagerActivity extends Activity {
             mProgressDialog.setMax(i_max);
 
             lengths[0] = total / 1024 + "";
-            // This checks the internal files directory, not the path from ExternalStorage.getPath.
             final String temp = getApplicationContext().getFilesDir() + "/" + folder;
             Environment.getExternalStorageDirectory();
             File file = new File(temp);
@@ -278,9 +277,6 @@ public class DownLoadManagerActivity extends Activity {
                             zipname = f.getName();
                         }
 
-                        // Only the first name carries ".dat". Any match deletes the whole folder,
-                        // including unlisted files, while the loop keeps walking the array listed
-                        // before the delete.
                         if (zipname.equals("WORD_10DAY.dat") || zipname.equals("WORD_20DAY") ||
                                 zipname.equals("WORD_30DAY") ||
                                 zipname.equals("WORD_40DAY") ||

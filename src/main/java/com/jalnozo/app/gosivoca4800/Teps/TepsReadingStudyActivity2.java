@@ -57,8 +57,6 @@ public class TepsReadingStudyActivity2 extends UIBaseActivity
         _webView.getSettings().setJavaScriptEnabled(true);
         // 프로그래스바 (읽음 진행율)
         final ProgressBar progressbar = (ProgressBar) findViewById(R.id.progress_web);
-        // The bar is shown only here. Later page loads do not show it again after onPageFinished
-        // hides it.
         progressbar.setVisibility(View.VISIBLE);
 
         // 지정 URL 로딩
@@ -90,8 +88,6 @@ public class TepsReadingStudyActivity2 extends UIBaseActivity
         public boolean shouldOverrideUrlLoading(WebView view, String url)
         {
 
-           // This is a substring match, so "mp4" anywhere in the URL, query string included, sends
-           // it to an external video player.
            if(url.contains("mp4")){
                Intent intent = new Intent(Intent.ACTION_VIEW);
                intent.setDataAndType(Uri.parse(url), "video/*");

@@ -275,7 +275,7 @@ public class MainMenuActivity_1 extends UIBaseActivity implements MediaPlayer.On
                 ButtonSound();
 
                 if( ! mNetManager.isNetworkConneted(MainMenuActivity_1.this) ){
-                    showDialog(997);
+                    showDialog(DIALOG_NETWORK);
                 }else{
                     if(mFirebaseAnalytics != null) {
                         Bundle params = new Bundle();
@@ -378,7 +378,7 @@ public class MainMenuActivity_1 extends UIBaseActivity implements MediaPlayer.On
         }
         // Without a network connection, dialog 997 is shown and nothing is launched.
         if( ! mNetManager.isNetworkConneted(this) ){
-            showDialog(997);
+            showDialog(DIALOG_NETWORK);
             return;
         }
         ButtonSound();
@@ -395,7 +395,7 @@ public class MainMenuActivity_1 extends UIBaseActivity implements MediaPlayer.On
             mFirebaseAnalytics.logEvent("select_content", params);
         }
         if( ! mNetManager.isNetworkConneted(this) ){
-            showDialog(997);
+            showDialog(DIALOG_NETWORK);
             return;
         }
         ButtonSound();
@@ -409,7 +409,7 @@ public class MainMenuActivity_1 extends UIBaseActivity implements MediaPlayer.On
 	    mFirebaseAnalytics.logEvent("select_content", params);
 	}
 	if (!mNetManager.isNetworkConneted(this)) {
-	    showDialog(997);
+	    showDialog(DIALOG_NETWORK);
 	    return;
 	}
 	ButtonSound();
@@ -423,7 +423,7 @@ public class MainMenuActivity_1 extends UIBaseActivity implements MediaPlayer.On
 	    mFirebaseAnalytics.logEvent("select_content", params);
 	}
     if (!mNetManager.isNetworkConneted(this)) {
-        showDialog(997);
+        showDialog(DIALOG_NETWORK);
         return;
     }
     ButtonSound();
@@ -449,7 +449,7 @@ public class MainMenuActivity_1 extends UIBaseActivity implements MediaPlayer.On
 
 					Date endTime = new Date();
 					// Elapsed time is truncated to whole seconds, e.g. 90,500 ms becomes 90.
-					long diffSec = (long)(endTime.getTime() - startTime.getTime()) / 1000;
+					long diffSec = (endTime.getTime() - startTime.getTime()) / 1000;
 					int int_time = (int)diffSec;
 
 					// 학습 시간 기록
@@ -537,7 +537,7 @@ public class MainMenuActivity_1 extends UIBaseActivity implements MediaPlayer.On
 		LogUtil.e(TAG, "전체 단어는---->"+dbManager.getMyWordCount());
 		// The excess over 150 is passed on even when it is zero, e.g. 162 words gives 12 and
 		// exactly 150 gives 0; below 150 nothing is called.
-		int selectCount = dbManager.getMyWordCount()-150;
+		int selectCount = dbManager.getMyWordCount()-WORD_SAVE_SIZE;
 		LogUtil.e(TAG, "단어 초과 갯수는--->"+selectCount);
 		if(selectCount >=0){
 			dbManager.delFILO_word(String.valueOf(selectCount));

@@ -124,7 +124,7 @@ public class FinishStudyActivity extends UIBaseActivity {
                 LogUtil.e(TAG,"전체 단어는---->" + app.getMyWordCount());
 
                 // 저장된 단어가 150개를 넘으면 오래된 단어부터 지운다
-                if(app.getMyWordCount() > 150){
+                if(app.getMyWordCount() > WORD_SAVE_SIZE){
                     // Receives the number of words about to be added, as a string.
                     app.delFILO_word_Limit(String.valueOf(minAddWord.size()));
                 }

@@ -220,7 +220,7 @@ public class FinishStudyWordActivity extends UIBaseActivity {
             dbManager.openContentDB();
             LogUtil.e(TAG, "전체 단어는---->" + dbManager.getMyWordCount());
             //150개가 넘으면 FILO 구조로 추가할 갯수만큼 삭제를 한다.
-            if (dbManager.getMyWordCount() > 150) {
+            if (dbManager.getMyWordCount() > WORD_SAVE_SIZE) {
                 dbManager.delFILO_word_Limit(String.valueOf(minAddWord.size()));
             }
             dbManager.setToeicVocaIsWord(arrayIdxs);

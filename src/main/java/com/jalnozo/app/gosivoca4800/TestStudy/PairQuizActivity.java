@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -284,14 +285,14 @@ public class PairQuizActivity extends UIBottomBtnActivity {
 			public void onClick(View view) {
 				timerProgressBar.pause();
 				dialog.show(); // 팝업창 오픈
-				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 			}
 		});
 
 
 		if (CustomTheme.themeIndex != 0) {
-			studyBack.setBackgroundDrawable(new ColorDrawable(0));
+			studyBack.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		}
 
 		Intent intent = getIntent();
@@ -549,7 +550,7 @@ public class PairQuizActivity extends UIBottomBtnActivity {
 			public void run() {
 				if(dialog!=null) {
 					dialog.show();
-					dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+					dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					timerProgressBar.pause();
 				}
 			}

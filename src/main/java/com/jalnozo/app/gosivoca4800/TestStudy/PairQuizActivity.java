@@ -650,9 +650,7 @@ public class PairQuizActivity extends UIBottomBtnActivity {
 						int minuite = tpb.getProgress() / 100;
 						int second = tpb.getProgress() % 100;
 
-						timer.setText(String.format("%02d:%02d",
-								new Object[] { Integer.valueOf(minuite),
-										Integer.valueOf(second) }));
+						timer.setText(String.format("%02d:%02d", minuite, second));
 
 					}
 				});
@@ -763,8 +761,8 @@ public class PairQuizActivity extends UIBottomBtnActivity {
 			// Final mode counts words, not pages. For example, the second of 6 pages reads "10 /
 			// 30".
 			String strPosition = "<b>" + ((testIdx + 1) * 5) + "</b>" + " / " + maxCount*5;
-				title.setText(String.format("%d%s%s", new Object[] { Integer.valueOf(stage),
-					getString(R.string.final_text_title), strPosition }));
+				title.setText(String.format("%d%s%s", stage,
+					getString(R.string.final_text_title), strPosition));
 		} else {
 			// Other modes count pages, e.g. "2 / 5".
 			String strPosition = "<b>" + (testIdx + 1) + "</b>" + " / " + maxCount;
@@ -910,7 +908,7 @@ public class PairQuizActivity extends UIBottomBtnActivity {
 							ncorrectTotalCnt = ncorrectCnt;
 							txtscore.setText(Html.fromHtml("<font color=\"#333333\">" + ncorrectTotalCnt + " </font>"
 									+ "<font color=\"#aaaaaa\"> /" + nTotalCnt + " </font>"));
-							int no = Integer.valueOf(v.getId());
+							int no = v.getId();
 							int index = tempKeyListL.get(no).getIdx();
 
 							strIdxArray += index + ",";
@@ -1039,7 +1037,7 @@ public class PairQuizActivity extends UIBottomBtnActivity {
 			vb2.setTextColor(getResources().getColor(R.color.blue_day));
 			rightKey = (Integer) v.getTag();
 			// Slot index of the right button, used to look up its word's index on a match.
-			idx = Integer.valueOf(v.getId());
+			idx = v.getId();
 
 			leftSameView = v;
 			leftSameButton = vb2;

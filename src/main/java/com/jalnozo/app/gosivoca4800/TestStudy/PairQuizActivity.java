@@ -394,8 +394,6 @@ public class PairQuizActivity extends UIBottomBtnActivity {
 	 */
 	private void PassBtn() {
 
-		int temp = maxCount;
-
 		// An empty list of matched indexes becomes "0,0", so correct_num is never sent empty.
 		if (strIdxArray.equals("") || strIdxArray.equals(null)) {
 			strIdxArray = "0,0";
@@ -403,7 +401,7 @@ public class PairQuizActivity extends UIBottomBtnActivity {
 		
 		
 	// n_CurPage is 1-based and is set in setQuizSetting; it equals maxCount only on the last page.
-	if (n_CurPage == temp) {
+	if (n_CurPage == maxCount) {
 
 		
 		// Drops the trailing comma that each match appends, e.g. "12,40," becomes "12,40".
@@ -590,8 +588,7 @@ public class PairQuizActivity extends UIBottomBtnActivity {
 		}
 		} else {
 			// Word-book mode appends to the existing list instead of replacing it.
-			ArrayList<TestSet> temp = dbManager.queryTestWord(finalMode, wordBookMode, gameCnt);
-			this.testList.addAll(temp);
+			this.testList.addAll(dbManager.queryTestWord(finalMode, wordBookMode, gameCnt));
 			
 			nTotalCnt = testList.size();
 		}
@@ -1425,10 +1422,8 @@ LogUtil.e("=================1=============================");
 					}
         });
 			
-			BitmapDrawable bmd;
-
 			if (close != null) {
-				bmd = (BitmapDrawable)close.getDrawable(); bmd.getBitmap().recycle();
+				((BitmapDrawable)close.getDrawable()).getBitmap().recycle();
 				close = (ImageView) findViewById(R.id.btnclose);
 			} else
 				close = (ImageView) findViewById(R.id.btnclose);

@@ -599,8 +599,7 @@ public class BlankQuizActivity extends UIBottomBtnActivity implements View.OnTou
 
         dbManager.closeContentsDB();
 
-        Integer intRandomKey = Integer.valueOf(randomKey);
-        int n = intRandomKey.intValue() + 1;
+        int n = randomKey + 1;
 
         LogUtil.e(TAG, "정답번호--->" + n);
 
@@ -608,7 +607,7 @@ public class BlankQuizActivity extends UIBottomBtnActivity implements View.OnTou
         for (i = 0; i < 4; i++) { //4개버튼에 각각 해당문장 넣어주는 과정
             // The tag is the slot index that onTouch reads back as selectNo, so it must equal the
             // position in examBtn, examImg and numBtn.
-            examBtn[i].setTag(Integer.valueOf(i));
+            examBtn[i].setTag(i);
             if (i == randomKey) {
                 String wordExamEng = testList.get(randomKey).getWordExamEng();
                 LogUtil.e(TAG, "# [정답]--->" + wordExamEng);

@@ -173,14 +173,12 @@ public class BlankQuizActivity extends UIBottomBtnActivity implements View.OnTou
         linear01 = findViewById(R.id.linear01);
         questionBtn = findViewById(R.id.questionBtn);
 
-        DatabaseManager tAPP8 = (DatabaseManager) getApplicationContext();
-        gameCnt4 = tAPP8.pref_Load_game4Cnt(); // 저장된 테스트 문제 수
+        gameCnt4 = ((DatabaseManager) getApplicationContext()).pref_Load_game4Cnt(); // 저장된 테스트 문제 수
 
         // A saved count of 0 means none was stored, so 10 is saved as the default and read back.
         if (gameCnt4 == 0) {
             ((DatabaseManager) getApplicationContext()).pref_Save_game4Cnt(10);
-            DatabaseManager tAPP8_ = (DatabaseManager) getApplicationContext();
-            gameCnt4 = tAPP8_.pref_Load_game4Cnt();
+            gameCnt4 = ((DatabaseManager) getApplicationContext()).pref_Load_game4Cnt();
         }
 
         question = findViewById(R.id.question);
@@ -241,12 +239,9 @@ public class BlankQuizActivity extends UIBottomBtnActivity implements View.OnTou
         numM3 = (TextView) findViewById(R.id.num3);
         numM4 = (TextView) findViewById(R.id.num4);
 
-        ArrayList<TestSet> tList = testList;
-        // tList is testList itself, not a copy. Drawing size() items removes every entry, so
+        // Drawing size() items removes every entry, so
         // testList is empty afterwards and questionList holds all words in random order.
-        ArrayList<TestSet> testSets = getRandomListKey(tList.size(), tList);
-
-        questionList.addAll(testSets);
+        questionList.addAll(getRandomListKey(testList.size(), testList));
 
         if (finalMode) {
             maxCount = 30;

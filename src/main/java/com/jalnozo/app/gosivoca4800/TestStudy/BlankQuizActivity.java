@@ -269,7 +269,7 @@ public class BlankQuizActivity extends UIBottomBtnActivity implements View.OnTou
         btnstop = (ImageView) findViewById(R.id.btnstop);
         btnstop.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 timerProgressBar.pause();
                 dialog.show();
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -452,7 +452,7 @@ public class BlankQuizActivity extends UIBottomBtnActivity implements View.OnTou
      * number returned. An empty tList clamps count to 0 and returns an empty list.
      */
     private ArrayList<TestSet> getRandomListKey(int count, ArrayList<TestSet> tList) {
-        ArrayList<TestSet> randomKey = new ArrayList<>();
+        ArrayList<TestSet> randomList = new ArrayList<>();
         if (count > tList.size())
             count = tList.size();
 
@@ -466,10 +466,10 @@ public class BlankQuizActivity extends UIBottomBtnActivity implements View.OnTou
             else
                 r = rand.nextInt(tList.size());
 
-            randomKey.add(tList.get(r));
+            randomList.add(tList.get(r));
             tList.remove(r);
         }
-        return randomKey;
+        return randomList;
     }
 
     private void setQuizSetting(boolean transferEffect) {

@@ -218,12 +218,10 @@ public class BlankQuizActivity extends UIBottomBtnActivity implements View.OnTou
         });
 
         dbUpdate();
-        {
-            // Cloned before getRandomListKey below drains testList, so the finish screen still
-            // gets every word loaded for this session. ArrayList.clone is shallow, so both lists
-            // share the same TestSet objects.
-            gameWordList = (ArrayList<TestSet>) testList.clone();
-        }
+        // Cloned before getRandomListKey below drains testList, so the finish screen still
+        // gets every word loaded for this session. ArrayList.clone is shallow, so both lists
+        // share the same TestSet objects.
+        gameWordList = (ArrayList<TestSet>) testList.clone();
         questionR1 = (ImageView) findViewById(R.id.questionR1);
         questionR2 = (ImageView) findViewById(R.id.questionR2);
         questionR3 = (ImageView) findViewById(R.id.questionR3);
@@ -590,7 +588,7 @@ public class BlankQuizActivity extends UIBottomBtnActivity implements View.OnTou
         // A non-zero value here marks the choices for this question as loaded (see the answerNo
         // check above).
         answerNo = testList.get(randomKey).getNo();
-        String[][] queryToeicData = dbManager.queryChoice(testList.get(randomKey).getWordExamEng(), (testList.get(randomKey).getStage()), (testList.get(randomKey).getChapter()), 40, 1);
+        String[][] queryToeicData = dbManager.queryChoice(testList.get(randomKey).getWordExamEng(), testList.get(randomKey).getStage(), testList.get(randomKey).getChapter(), 40, 1);
 
         dbManager.closeContentsDB();
 

@@ -475,7 +475,6 @@ public class BlankQuizActivity extends UIBottomBtnActivity implements View.OnTou
         dbManager = (DatabaseManager) getApplicationContext();
         dbManager.openContentDB();
 
-        // Requires styleIndexList to hold more than studyNextSteps entries, or get() throws.
         int styleIndex = styleIndexList.get(studyNextSteps).getStyleIndex();
         dbManager.queryStyleTitleByStyleIndex(styleIndex);
         txtscore.setText(Html.fromHtml("<font color=\"#333333\">" + ncorrectTotalCnt + " </font>" + "<font color=\"#aaaaaa\"> /" + maxCount + " </font>"));
@@ -770,7 +769,6 @@ public class BlankQuizActivity extends UIBottomBtnActivity implements View.OnTou
         intent.putExtras(getIntent());
         intent.putExtra("studyNextSteps", 0); //각각의 게임들을 구분해주기 위해서
         intent.putExtra("NEXT", 0);
-        // The chapter sent is the strChapter field; the gameChapter parameter is not read.
         intent.putExtra("CHAPTER", strChapter);
         intent.putExtra("STAGE", gameStage);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

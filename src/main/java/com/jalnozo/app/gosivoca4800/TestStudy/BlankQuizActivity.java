@@ -173,14 +173,12 @@ public class BlankQuizActivity extends UIBottomBtnActivity implements View.OnTou
         linear01 = findViewById(R.id.linear01);
         questionBtn = findViewById(R.id.questionBtn);
 
-        DatabaseManager tAPP8 = (DatabaseManager) getApplicationContext();
-        gameCnt4 = tAPP8.pref_Load_game4Cnt(); // 저장된 테스트 문제 수
+        gameCnt4 = ((DatabaseManager) getApplicationContext()).pref_Load_game4Cnt(); // 저장된 테스트 문제 수
 
         // A saved count of 0 means none was stored, so 10 is saved as the default and read back.
         if (gameCnt4 == 0) {
             ((DatabaseManager) getApplicationContext()).pref_Save_game4Cnt(10);
-            DatabaseManager tAPP8_ = (DatabaseManager) getApplicationContext();
-            gameCnt4 = tAPP8_.pref_Load_game4Cnt();
+            gameCnt4 = ((DatabaseManager) getApplicationContext()).pref_Load_game4Cnt();
         }
 
         question = findViewById(R.id.question);
@@ -220,12 +218,10 @@ public class BlankQuizActivity extends UIBottomBtnActivity implements View.OnTou
         });
 
         dbUpdate();
-        {
-            // Cloned before getRandomListKey below drains testList, so the finish screen still
-            // gets every word loaded for this session. ArrayList.clone is shallow, so both lists
-            // share the same TestSet objects.
-            gameWordList = (ArrayList<TestSet>) testList.clone();
-        }
+        // Cloned before getRandomListKey below drains testList, so the finish screen still
+        // gets every word loaded for this session. ArrayList.clone is shallow, so both lists
+        // share the same TestSet objects.
+        gameWordList = (ArrayList<TestSet>) testList.clone();
         questionR1 = (ImageView) findViewById(R.id.questionR1);
         questionR2 = (ImageView) findViewById(R.id.questionR2);
         questionR3 = (ImageView) findViewById(R.id.questionR3);
@@ -241,12 +237,9 @@ public class BlankQuizActivity extends UIBottomBtnActivity implements View.OnTou
         numM3 = (TextView) findViewById(R.id.num3);
         numM4 = (TextView) findViewById(R.id.num4);
 
-        ArrayList<TestSet> tList = testList;
-        // tList is testList itself, not a copy. Drawing size() items removes every entry, so
+        // Drawing size() items removes every entry, so
         // testList is empty afterwards and questionList holds all words in random order.
-        ArrayList<TestSet> testSets = getRandomListKey(tList.size(), tList);
-
-        questionList.addAll(testSets);
+        questionList.addAll(getRandomListKey(testList.size(), testList));
 
         if (finalMode) {
             maxCount = 30;
@@ -274,7 +267,7 @@ public class BlankQuizActivity extends UIBottomBtnActivity implements View.OnTou
         btnstop = (ImageView) findViewById(R.id.btnstop);
         btnstop.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 timerProgressBar.pause();
                 dialog.show();
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -457,7 +450,7 @@ public class BlankQuizActivity extends UIBottomBtnActivity implements View.OnTou
      * number returned. An empty tList clamps count to 0 and returns an empty list.
      */
     private ArrayList<TestSet> getRandomListKey(int count, ArrayList<TestSet> tList) {
-        ArrayList<TestSet> randomKey = new ArrayList<>();
+        ArrayList<TestSet> randomList = new ArrayList<>();
         if (count > tList.size())
             count = tList.size();
 
@@ -471,10 +464,10 @@ public class BlankQuizActivity extends UIBottomBtnActivity implements View.OnTou
             else
                 r = rand.nextInt(tList.size());
 
-            randomKey.add(tList.get(r));
+            randomList.add(tList.get(r));
             tList.remove(r);
         }
-        return randomKey;
+        return randomList;
     }
 
     private void setQuizSetting(boolean transferEffect) {
@@ -482,7 +475,6 @@ public class BlankQuizActivity extends UIBottomBtnActivity implements View.OnTou
         dbManager = (DatabaseManager) getApplicationContext();
         dbManager.openContentDB();
 
-        // Requires styleIndexList to hold more than studyNextSteps entries, or get() throws.
         int styleIndex = styleIndexList.get(studyNextSteps).getStyleIndex();
         dbManager.queryStyleTitleByStyleIndex(styleIndex);
         txtscore.setText(Html.fromHtml("<font color=\"#333333\">" + ncorrectTotalCnt + " </font>" + "<font color=\"#aaaaaa\"> /" + maxCount + " </font>"));
@@ -595,12 +587,11 @@ public class BlankQuizActivity extends UIBottomBtnActivity implements View.OnTou
         // A non-zero value here marks the choices for this question as loaded (see the answerNo
         // check above).
         answerNo = testList.get(randomKey).getNo();
-        String[][] queryToeicData = dbManager.queryChoice(testList.get(randomKey).getWordExamEng(), (testList.get(randomKey).getStage()), (testList.get(randomKey).getChapter()), 40, 1);
+        String[][] queryToeicData = dbManager.queryChoice(testList.get(randomKey).getWordExamEng(), testList.get(randomKey).getStage(), testList.get(randomKey).getChapter(), 40, 1);
 
         dbManager.closeContentsDB();
 
-        Integer intRandomKey = Integer.valueOf(randomKey);
-        int n = intRandomKey.intValue() + 1;
+        int n = randomKey + 1;
 
         LogUtil.e(TAG, "정답번호--->" + n);
 
@@ -608,7 +599,7 @@ public class BlankQuizActivity extends UIBottomBtnActivity implements View.OnTou
         for (i = 0; i < 4; i++) { //4개버튼에 각각 해당문장 넣어주는 과정
             // The tag is the slot index that onTouch reads back as selectNo, so it must equal the
             // position in examBtn, examImg and numBtn.
-            examBtn[i].setTag(Integer.valueOf(i));
+            examBtn[i].setTag(i);
             if (i == randomKey) {
                 String wordExamEng = testList.get(randomKey).getWordExamEng();
                 LogUtil.e(TAG, "# [정답]--->" + wordExamEng);
@@ -778,7 +769,6 @@ public class BlankQuizActivity extends UIBottomBtnActivity implements View.OnTou
         intent.putExtras(getIntent());
         intent.putExtra("studyNextSteps", 0); //각각의 게임들을 구분해주기 위해서
         intent.putExtra("NEXT", 0);
-        // The chapter sent is the strChapter field; the gameChapter parameter is not read.
         intent.putExtra("CHAPTER", strChapter);
         intent.putExtra("STAGE", gameStage);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

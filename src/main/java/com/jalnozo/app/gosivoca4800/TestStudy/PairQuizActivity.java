@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -284,14 +285,14 @@ public class PairQuizActivity extends UIBottomBtnActivity {
 			public void onClick(View view) {
 				timerProgressBar.pause();
 				dialog.show(); // 팝업창 오픈
-				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 			}
 		});
 
 
 		if (CustomTheme.themeIndex != 0) {
-			studyBack.setBackgroundDrawable(new ColorDrawable(0));
+			studyBack.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		}
 
 		Intent intent = getIntent();
@@ -393,8 +394,6 @@ public class PairQuizActivity extends UIBottomBtnActivity {
 	 */
 	private void PassBtn() {
 
-		int temp = maxCount;
-
 		// An empty list of matched indexes becomes "0,0", so correct_num is never sent empty.
 		if (strIdxArray.equals("") || strIdxArray.equals(null)) {
 			strIdxArray = "0,0";
@@ -402,7 +401,7 @@ public class PairQuizActivity extends UIBottomBtnActivity {
 		
 		
 	// n_CurPage is 1-based and is set in setQuizSetting; it equals maxCount only on the last page.
-	if (n_CurPage == temp) {
+	if (n_CurPage == maxCount) {
 
 		
 		// Drops the trailing comma that each match appends, e.g. "12,40," becomes "12,40".
@@ -549,7 +548,7 @@ public class PairQuizActivity extends UIBottomBtnActivity {
 			public void run() {
 				if(dialog!=null) {
 					dialog.show();
-					dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+					dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					timerProgressBar.pause();
 				}
 			}
@@ -589,8 +588,7 @@ public class PairQuizActivity extends UIBottomBtnActivity {
 		}
 		} else {
 			// Word-book mode appends to the existing list instead of replacing it.
-			ArrayList<TestSet> temp = dbManager.queryTestWord(finalMode, wordBookMode, gameCnt);
-			this.testList.addAll(temp);
+			this.testList.addAll(dbManager.queryTestWord(finalMode, wordBookMode, gameCnt));
 			
 			nTotalCnt = testList.size();
 		}
@@ -649,9 +647,7 @@ public class PairQuizActivity extends UIBottomBtnActivity {
 						int minuite = tpb.getProgress() / 100;
 						int second = tpb.getProgress() % 100;
 
-						timer.setText(String.format("%02d:%02d",
-								new Object[] { Integer.valueOf(minuite),
-										Integer.valueOf(second) }));
+						timer.setText(String.format("%02d:%02d", minuite, second));
 
 					}
 				});
@@ -762,8 +758,8 @@ public class PairQuizActivity extends UIBottomBtnActivity {
 			// Final mode counts words, not pages. For example, the second of 6 pages reads "10 /
 			// 30".
 			String strPosition = "<b>" + ((testIdx + 1) * 5) + "</b>" + " / " + maxCount*5;
-				title.setText(String.format("%d%s%s", new Object[] { Integer.valueOf(stage),
-					getString(R.string.final_text_title), strPosition }));
+				title.setText(String.format("%d%s%s", stage,
+					getString(R.string.final_text_title), strPosition));
 		} else {
 			// Other modes count pages, e.g. "2 / 5".
 			String strPosition = "<b>" + (testIdx + 1) + "</b>" + " / " + maxCount;
@@ -909,7 +905,7 @@ public class PairQuizActivity extends UIBottomBtnActivity {
 							ncorrectTotalCnt = ncorrectCnt;
 							txtscore.setText(Html.fromHtml("<font color=\"#333333\">" + ncorrectTotalCnt + " </font>"
 									+ "<font color=\"#aaaaaa\"> /" + nTotalCnt + " </font>"));
-							int no = Integer.valueOf(v.getId());
+							int no = v.getId();
 							int index = tempKeyListL.get(no).getIdx();
 
 							strIdxArray += index + ",";
@@ -1038,7 +1034,7 @@ public class PairQuizActivity extends UIBottomBtnActivity {
 			vb2.setTextColor(getResources().getColor(R.color.blue_day));
 			rightKey = (Integer) v.getTag();
 			// Slot index of the right button, used to look up its word's index on a match.
-			idx = Integer.valueOf(v.getId());
+			idx = v.getId();
 
 			leftSameView = v;
 			leftSameButton = vb2;
@@ -1426,10 +1422,8 @@ LogUtil.e("=================1=============================");
 					}
         });
 			
-			BitmapDrawable bmd;
-
 			if (close != null) {
-				bmd = (BitmapDrawable)close.getDrawable(); bmd.getBitmap().recycle();
+				((BitmapDrawable)close.getDrawable()).getBitmap().recycle();
 				close = (ImageView) findViewById(R.id.btnclose);
 			} else
 				close = (ImageView) findViewById(R.id.btnclose);

@@ -237,8 +237,8 @@ public class BlankQuizActivity extends UIBottomBtnActivity implements View.OnTou
         numM3 = (TextView) findViewById(R.id.num3);
         numM4 = (TextView) findViewById(R.id.num4);
 
-        // Drawing size() items removes every entry, so
-        // testList is empty afterwards and questionList holds all words in random order.
+        // Drawing size() items removes every entry, so testList is empty afterwards and
+        // questionList holds all words in random order.
         questionList.addAll(getRandomListKey(testList.size(), testList));
 
         if (finalMode) {

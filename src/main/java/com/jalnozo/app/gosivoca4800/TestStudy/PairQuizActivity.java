@@ -112,14 +112,14 @@ public class PairQuizActivity extends UIBottomBtnActivity {
 	// ----------------------------------------
 	TextView leftBtn[] = new TextView[5];
 	TextView rightBtn[] = new TextView[5];
-	TextView rightSameButton;
 	TextView leftSameButton;
+	TextView rightSameButton;
 
 	// ----------------------------------------
 	// View
 	// ----------------------------------------
-	View rightSameView;
 	View leftSameView;
+	View rightSameView;
 	TextView timer;
 
 
@@ -854,8 +854,7 @@ public class PairQuizActivity extends UIBottomBtnActivity {
 	
 	
 	/**
-	 * Left-column tap. The tapped left button is kept in rightSameView/rightSameButton, and the
-	 * right one in leftSameView/leftSameButton.
+	 * Left-column tap.
 	 */
 	private View.OnClickListener matchingTagLeftListener = new View.OnClickListener() {
 		@Override
@@ -869,12 +868,12 @@ public class PairQuizActivity extends UIBottomBtnActivity {
 			if (leftKey != 0) {
 
 				if(isLandscape==0){
-					rightSameView.setBackgroundResource(R.drawable.test_pair_btn);
+					leftSameView.setBackgroundResource(R.drawable.test_pair_btn);
 				}else{
-					rightSameView.setBackgroundResource(R.drawable.test_pair_btn);
+					leftSameView.setBackgroundResource(R.drawable.test_pair_btn);
 				}
 
-				rightSameButton.setTextColor(getResources().getColor(R.color.test_normal_text));
+				leftSameButton.setTextColor(getResources().getColor(R.color.test_normal_text));
 			}
 			if(isLandscape==0){
 				v.setBackgroundResource(R.drawable.round_quiz_ok_btn);
@@ -887,8 +886,8 @@ public class PairQuizActivity extends UIBottomBtnActivity {
 			final TextView vb1 = ((TextView) v);
 			vb1.setTextColor(getResources().getColor(R.color.blue_day)); 
 			leftKey = (Integer) v.getTag();
-			rightSameView = v;
-			rightSameButton = vb1;
+			leftSameView = v;
+			leftSameButton = vb1;
 
 			// A comparison happens only once a right button is also selected.
 			if (rightKey > 0) {
@@ -945,11 +944,11 @@ public class PairQuizActivity extends UIBottomBtnActivity {
 
 								@Override
 								public void onAnimationEnd(Animation animation) {
-									leftSameView.setVisibility(View.INVISIBLE);
+									rightSameView.setVisibility(View.INVISIBLE);
                                     setNext();
 								}
 							});
-							leftSameView.startAnimation(ani2);
+							rightSameView.startAnimation(ani2);
 
 						}
 					}, 0);
@@ -973,13 +972,13 @@ public class PairQuizActivity extends UIBottomBtnActivity {
 
 
 							if (isLandscape == 0) {
-								leftSameView.setBackgroundResource(R.drawable.test_pair_btn);
+								rightSameView.setBackgroundResource(R.drawable.test_pair_btn);
 							} else {
-								leftSameView.setBackgroundResource(R.drawable.test_pair_btn);
+								rightSameView.setBackgroundResource(R.drawable.test_pair_btn);
 							}
 
 							vb1.setTextColor(getResources().getColor(R.color.test_normal_text));
-							leftSameButton.setTextColor(getResources().getColor(
+							rightSameButton.setTextColor(getResources().getColor(
 									R.color.test_normal_text));
 							leftKey = 0;
 							rightKey = 0;
@@ -1014,12 +1013,12 @@ public class PairQuizActivity extends UIBottomBtnActivity {
 			if (rightKey != 0) {
 
 				if(isLandscape==0){
-					leftSameView.setBackgroundResource(R.drawable.test_pair_btn);
+					rightSameView.setBackgroundResource(R.drawable.test_pair_btn);
 				}else{
-					leftSameView.setBackgroundResource(R.drawable.test_pair_btn);
+					rightSameView.setBackgroundResource(R.drawable.test_pair_btn);
 				}
 
-				leftSameButton.setTextColor(getResources().getColor(R.color.test_normal_text));
+				rightSameButton.setTextColor(getResources().getColor(R.color.test_normal_text));
 			}
 			if(isLandscape==0){
 				v.setBackgroundResource(R.drawable.round_quiz_ok_btn);
@@ -1036,8 +1035,8 @@ public class PairQuizActivity extends UIBottomBtnActivity {
 			// Slot index of the right button, used to look up its word's index on a match.
 			idx = v.getId();
 
-			leftSameView = v;
-			leftSameButton = vb2;
+			rightSameView = v;
+			rightSameButton = vb2;
 			
 
 			if (leftKey > 0) {
@@ -1094,11 +1093,11 @@ public class PairQuizActivity extends UIBottomBtnActivity {
 
 								@Override
 								public void onAnimationEnd(Animation animation) {
-									rightSameView.setVisibility(View.INVISIBLE);
+									leftSameView.setVisibility(View.INVISIBLE);
 									setNext();
 								}
 							});
-							rightSameView.startAnimation(ani2);
+							leftSameView.startAnimation(ani2);
 
 						}
 					}, 0);
@@ -1120,13 +1119,13 @@ public class PairQuizActivity extends UIBottomBtnActivity {
 							}
 
 							if (isLandscape == 0) {
-								rightSameView.setBackgroundResource(R.drawable.test_pair_btn);
+								leftSameView.setBackgroundResource(R.drawable.test_pair_btn);
 							} else {
-								rightSameView.setBackgroundResource(R.drawable.test_pair_btn);
+								leftSameView.setBackgroundResource(R.drawable.test_pair_btn);
 							}
 
 							vb2.setTextColor(getResources().getColor(R.color.test_normal_text));							
-							rightSameButton.setTextColor(getResources().getColor(
+							leftSameButton.setTextColor(getResources().getColor(
 									R.color.test_normal_text));
 							leftKey = 0;
 							rightKey = 0;
